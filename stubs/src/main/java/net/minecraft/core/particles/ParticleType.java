@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.ParticleType.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    /** getOverrideLimiter: shown even where the particle setting would cut it. */
+    public boolean m_123742_() {
+        return overrideLimiter;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity: only what this mod calls.
+package net.minecraft.world.entity;
+
+public abstract class LivingEntity extends Entity {
+}
