@@ -17,10 +17,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -40,6 +61,7 @@ public final class Host {
     private final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
     private final Map<ModConfig, FileTime> configs = new LinkedHashMap<>();
     public ServerLevel level;
+    public ServerPlayer player;
 
     private Host(Path gameDir) {
         this.gameDir = gameDir;
@@ -73,10 +95,28 @@ public final class Host {
         }
         for (ModConfig config : ModLoadingContext.get().configs) host.loadConfig(config);
         host.register();
+        host.postToMods(new EntityAttributeCreationEvent());
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         host.postToMods(setup);
         setup.runQueuedWork();
+        ClientParticles.setup(host::postToMods);
+        ClientRender.setup(host::postToMods);
+        for (CreativeModeTab tab : BuiltInRegistries.f_279662_)
+            Console.println("Creative tab " + tab.m_40786_().getString() + ": "
+                    + String.join(", ", tab.displayItems().stream().map(i -> i.m_41786_().getString()).toList()));
+        TagKey.datapacks = gameDir.resolve("datapacks");
         host.level = new ServerLevel();
+        ClientLevel client = new ClientLevel();
+        host.level.client = client;
+        host.player = new ServerPlayer(host.level, "Dev");
+        host.player.m_6034_(0.5, 0, 0.5);
+        host.level.m_7967_(host.player);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = client;
+        mc.f_91074_ = new LocalPlayer(client, "Dev");
+        mc.f_91074_.m_20234_(host.player.m_19879_());
+        client.m_7967_(mc.f_91074_);
+        client.mirror(host.level);
         Console.println("Server level started");
         return host;
     }
@@ -140,17 +180,47 @@ public final class Host {
         String[] a = line.trim().split("\\s+");
         if (a[0].isEmpty()) return true;
         reloadChangedConfigs();
-        switch (a[0]) {
-            case "quit" -> {
-                Console.println("Stopping");
-                return false;
+        try {
+            switch (a[0]) {
+                case "quit" -> {
+                    Console.println("Stopping");
+                    return false;
+                }
+                case "tick" -> {
+                    int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                    for (int i = 0; i < n; i++) tick();
+                    Console.println("Ticked " + n);
+                }
+                case "setblock" -> setblock(pos(a, 1), a[4]);
+                case "summon" -> summon(a);
+                case "give" -> give(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                case "tp" -> {
+                    player.m_6034_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                    if (a.length > 5) {
+                        player.m_146922_(Float.parseFloat(a[4]));
+                        player.m_146926_(Float.parseFloat(a[5]));
+                    }
+                    level.client.mirror(level);
+                    Console.println("Teleported Dev to " + player.m_20182_());
+                }
+                case "gamemode" -> {
+                    player.m_150110_().f_35937_ = a[1].equals("creative");
+                    Console.println("Game mode " + a[1]);
+                }
+                case "use" -> use(pos(a, 1), a.length > 4 && a[4].equals("sneak"));
+                case "useitem" -> useItem(a.length > 1 && a[1].equals("sneak"));
+                case "break" -> breakBlock(pos(a, 1));
+                case "render" -> ClientRender.render();
+                case "tooltip" -> ClientRender.tooltip(player.m_21120_(InteractionHand.MAIN_HAND));
+                case "data" -> {
+                    BlockPos p = pos(a, 1);
+                    BlockEntity be = level.blockEntityAt(p);
+                    Console.println("data " + p + " " + level.m_8055_(p) + (be == null ? "" : " " + be.m_187482_()));
+                }
+                default -> Console.println("Unknown command: " + a[0]);
             }
-            case "tick" -> {
-                int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
-                for (int i = 0; i < n; i++) tick();
-                Console.println("Ticked " + n);
-            }
-            default -> Console.println("Unknown command: " + a[0]);
+        } catch (RuntimeException e) {
+            Console.println("Command failed: " + line + ": " + e);
         }
         return true;
     }
@@ -159,6 +229,125 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        level.client.mirror(level);
+        Minecraft.m_91087_().tick();
+    }
+
+    private static BlockPos pos(String[] a, int i) {
+        return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
+    }
+
+    /** setblock: a block id with optional [prop=value,...] */
+    private void setblock(BlockPos pos, String spec) {
+        String id = spec.contains("[") ? spec.substring(0, spec.indexOf('[')) : spec;
+        ResourceLocation rl = new ResourceLocation(id);
+        if (!BuiltInRegistries.f_256975_.containsKey(rl)) throw new IllegalArgumentException("Unknown block " + id);
+        BlockState state = BuiltInRegistries.f_256975_.m_7745_(rl).m_49966_();
+        if (spec.contains("[")) {
+            for (String kv : spec.substring(spec.indexOf('[') + 1, spec.length() - 1).split(",")) {
+                String[] p = kv.split("=");
+                state = withValue(state, p[0], p[1]);
+            }
+        }
+        if (!level.m_7731_(pos, state, 3)) Console.println("Could not set the block");
+        level.client.mirror(level);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState withValue(BlockState state, String name, String value) {
+        for (Property p : state.getValues().keySet())
+            if (p.m_61708_().equals(name)) {
+                Comparable v = p.parse(value);
+                if (v == null) throw new IllegalArgumentException("Bad value " + value + " for " + name);
+                return state.m_61124_(p, v);
+            }
+        throw new IllegalArgumentException("Unknown property " + name);
+    }
+
+    /** summon ID X Y Z [DX DY DZ] */
+    private void summon(String[] a) {
+        ResourceLocation rl = new ResourceLocation(a[1]);
+        if (!BuiltInRegistries.f_256780_.containsKey(rl)) throw new IllegalArgumentException("Unknown entity " + a[1]);
+        Entity e = BuiltInRegistries.f_256780_.m_7745_(rl).m_20615_(level);
+        if (e == null) throw new IllegalArgumentException("Unable to summon " + a[1]);
+        e.m_6034_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+        if (a.length > 7) {
+            e.m_20334_(Double.parseDouble(a[5]), Double.parseDouble(a[6]), Double.parseDouble(a[7]));
+            if (e instanceof Projectile pr) pr.m_6686_(e.m_20184_().f_82479_, e.m_20184_().f_82480_, e.m_20184_().f_82481_,
+                    (float) e.m_20184_().m_82553_(), 0);
+        }
+        level.m_7967_(e);
+        level.client.mirror(level);
+    }
+
+    private void give(String id, int count) {
+        ResourceLocation rl = new ResourceLocation(id);
+        if (!BuiltInRegistries.f_257033_.containsKey(rl)) throw new IllegalArgumentException("Unknown item " + id);
+        player.inventory[0] = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(rl), count);
+        Console.println("Gave " + player.inventory[0] + " to Dev");
+    }
+
+    /** use: a right-click on the block's face toward the player, with Minecraft's rules for each hand */
+    private void use(BlockPos pos, boolean sneak) {
+        player.setSneaking(sneak);
+        Vec3 center = Vec3.m_82512_(pos), eye = player.m_146892_().m_82546_(center);
+        Direction face = Math.abs(eye.f_82480_) >= Math.max(Math.abs(eye.f_82479_), Math.abs(eye.f_82481_))
+                ? (eye.f_82480_ > 0 ? Direction.UP : Direction.DOWN)
+                : Math.abs(eye.f_82479_) > Math.abs(eye.f_82481_) ? (eye.f_82479_ > 0 ? Direction.EAST : Direction.WEST)
+                : (eye.f_82481_ > 0 ? Direction.SOUTH : Direction.NORTH);
+        BlockHitResult hit = new BlockHitResult(center.m_82549_(Vec3.m_82528_(face.m_122436_()).m_82490_(0.5)), face, pos, false);
+        InteractionResult result = InteractionResult.PASS;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = player.m_21120_(hand);
+            boolean holding = !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() || !player.m_21120_(InteractionHand.OFF_HAND).m_41619_();
+            if (!(player.m_6144_() && holding)) {
+                BlockState state = level.m_8055_(pos);
+                result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+                if (result.m_19077_()) break;
+            }
+            if (!stack.m_41619_() && !player.m_36335_().m_41519_(stack.m_41720_())) {
+                int count = stack.m_41613_();
+                result = stack.m_41720_().m_6225_(new UseOnContext(level, player, hand, hit));
+                if (player.m_7500_()) stack.m_41764_(count);
+                if (result.m_19077_()) break;
+            }
+        }
+        player.setSneaking(false);
+        level.client.mirror(level);
+        Console.println("use " + pos + ": " + result + ", holding " + player.m_21120_(InteractionHand.MAIN_HAND));
+    }
+
+    /** useitem: a right-click in the air */
+    private void useItem(boolean sneak) {
+        player.setSneaking(sneak);
+        InteractionResult result = InteractionResult.PASS;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = player.m_21120_(hand);
+            if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) continue;
+            InteractionResultHolder<ItemStack> r = stack.m_41720_().m_7203_(level, player, hand);
+            if (hand == InteractionHand.MAIN_HAND) player.inventory[0] = r.m_19095_();
+            else player.offhand = r.m_19095_();
+            result = r.m_19089_();
+            if (result.m_19077_()) break;
+        }
+        player.setSneaking(false);
+        level.client.mirror(level);
+        Console.println("useitem: " + result);
+    }
+
+    /** break: in survival it takes as long as the block's destroy progress says; then the block goes */
+    private void breakBlock(BlockPos pos) {
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60795_()) throw new IllegalArgumentException("Nothing to break at " + pos);
+        int ticks = 0;
+        if (!player.m_7500_()) {
+            float progress = state.m_60734_().m_5880_(state, player, level, pos);
+            if (progress <= 0) throw new IllegalArgumentException(state + " can't be broken");
+            ticks = (int) Math.ceil(1 / progress);
+        }
+        level.m_7471_(pos, false);
+        level.client.mirror(level);
+        Console.println("Dev broke " + state + " at " + pos + " in " + ticks + " ticks");
     }
 
     /** Every class in the classpath roots that hold a mods.toml, loaded without initialising it. */

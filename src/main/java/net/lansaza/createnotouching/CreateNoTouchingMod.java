@@ -5,7 +5,20 @@ import java.util.List;
 
 import net.lansaza.createnotouching.config.CreateNoTouchingClientConfig;
 import net.lansaza.createnotouching.config.CreateNoTouchingConfig;
+import net.lansaza.createnotouching.client.ClientSetup;
+import net.lansaza.createnotouching.fx.Fx;
+import net.lansaza.createnotouching.fx.ImpactFxEvents;
+import net.lansaza.createnotouching.fx.PlasmaWindows;
+import net.lansaza.createnotouching.init.CreateNoTouchingModBlockEntities;
+import net.lansaza.createnotouching.init.CreateNoTouchingModBlocks;
+import net.lansaza.createnotouching.init.CreateNoTouchingModEntities;
+import net.lansaza.createnotouching.init.CreateNoTouchingModEntityRenderers;
+import net.lansaza.createnotouching.init.CreateNoTouchingModItems;
+import net.lansaza.createnotouching.init.CreateNoTouchingModModels;
+import net.lansaza.createnotouching.init.CreateNoTouchingModParticleTypes;
+import net.lansaza.createnotouching.init.CreateNoTouchingModParticles;
 import net.lansaza.createnotouching.init.CreateNoTouchingModSounds;
+import net.lansaza.createnotouching.init.CreateNoTouchingModTabs;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -21,12 +34,27 @@ public class CreateNoTouchingMod {
 
 	public CreateNoTouchingMod() {
 		IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+		CreateNoTouchingModBlocks.REGISTRY.register(modBus);
+		CreateNoTouchingModItems.REGISTRY.register(modBus);
+		CreateNoTouchingModBlockEntities.REGISTRY.register(modBus);
+		CreateNoTouchingModEntities.register(modBus);
 		CreateNoTouchingModSounds.REGISTRY.register(modBus);
+		CreateNoTouchingModParticleTypes.REGISTRY.register(modBus);
+		CreateNoTouchingModTabs.REGISTRY.register(modBus);
+		CreateNoTouchingModParticles.register(modBus);
+		CreateNoTouchingModEntityRenderers.register(modBus);
+		CreateNoTouchingModModels.register(modBus);
+		ClientSetup.register(modBus);
+		Fx.register(modBus);
 
 		ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, CreateNoTouchingConfig.SPEC);
 		ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, CreateNoTouchingClientConfig.SPEC);
 
 		MinecraftForge.EVENT_BUS.addListener(CreateNoTouchingMod::onServerTick);
+		MinecraftForge.EVENT_BUS.addListener(ImpactFxEvents::onLevelTick);
+		MinecraftForge.EVENT_BUS.addListener(ImpactFxEvents::onExplosionStart);
+		MinecraftForge.EVENT_BUS.addListener(PlasmaWindows::onLevelTick);
+		MinecraftForge.EVENT_BUS.addListener(PlasmaWindows::onDetonate);
 	}
 
 	/** Actions waiting for the server, each with the ticks it still has to wait. */

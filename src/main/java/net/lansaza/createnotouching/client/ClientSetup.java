@@ -4,19 +4,14 @@ import net.lansaza.createnotouching.client.fx.ClientHooks;
 import net.lansaza.createnotouching.client.fx.ScreenFx;
 import net.lansaza.createnotouching.client.renderer.ApsAutoYawRenderer;
 import net.lansaza.createnotouching.client.renderer.PlasmaWindowRenderer;
-import net.lansaza.createnotouching.client.renderer.ScatterDroneItemRenderer;
 import net.lansaza.createnotouching.client.renderer.TurretRenderer;
 import net.lansaza.createnotouching.init.CreateNoTouchingModBlockEntities;
-import net.lansaza.createnotouching.init.CreateNoTouchingModItems;
-import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.fml.loading.FMLEnvironment;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.ModelEvent;
-import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
-import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class ClientSetup {
 
@@ -28,8 +23,7 @@ public class ClientSetup {
             modEventBus.addListener(ClientSetup::onClientSetup);
             modEventBus.addListener(ClientSetup::onRegisterRenderers);
             modEventBus.addListener(ClientSetup::onRegisterModels);
-            modEventBus.addListener(ClientSetup::onRegisterClientExtensions);
-            modEventBus.addListener(ScreenFx::registerLayer);
+            modEventBus.addListener(ScreenFx::registerOverlay);
             // The game-bus listeners (ticks, camera angles, render stage) are added here too, so
             // they share the same client-only guard.
             ClientHooks.registerGameBus();
@@ -51,16 +45,6 @@ public class ClientSetup {
         event.registerBlockEntityRenderer(CreateNoTouchingModBlockEntities.SCATTER_LAUNCHER.get(), TurretRenderer::new);
         // The plasma emitter uses its own window renderer.
         event.registerBlockEntityRenderer(CreateNoTouchingModBlockEntities.PLASMA_EMITTER.get(), PlasmaWindowRenderer::new);
-    }
-
-    private static void onRegisterClientExtensions(RegisterClientExtensionsEvent event) {
-        // The scatter-drone item is drawn by a custom item renderer.
-        event.registerItem(new IClientItemExtensions() {
-            @Override
-            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
-                return ScatterDroneItemRenderer.get();
-            }
-        }, CreateNoTouchingModItems.SCATTER_DRONE.get());
     }
 
     private static void onRegisterModels(ModelEvent.RegisterAdditional event) {

@@ -96,7 +96,7 @@ public class ForgeConfigSpec {
         }
     }
 
-    public abstract static class ConfigValue<T> {
+    public abstract static class ConfigValue<T> implements java.util.function.Supplier<T> {
         final List<String> path;
         final String comment;
         final T defaultValue;
@@ -109,6 +109,7 @@ public class ForgeConfigSpec {
         }
 
         /** The value as loaded; before its spec is loaded there is none, as in Forge. */
+        @Override
         public T get() {
             if (spec == null || spec.file == null)
                 throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Client-side tick scheduler: runs a one-shot action after a fixed number of client ticks. Pending actions
@@ -32,12 +32,14 @@ public final class ClientScheduler {
         TASKS.add(new Task(now + Math.max(1, delayTicks), action));
     }
 
-    public static void onClientTick(ClientTickEvent.Post event) {
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         now++;
         if (TASKS.isEmpty()) return;
         // Only run while actually playing (not paused / not at a menu), so timed effects can't fire in a menu.
-        if (Minecraft.getInstance().level == null || Minecraft.getInstance().isPaused()) {
-            if (Minecraft.getInstance().level == null) TASKS.clear(); // left the world — drop pending tasks
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null || mc.m_91104_()) {
+            if (mc.f_91073_ == null) TASKS.clear(); // left the world — drop pending tasks
             return;
         }
         // Due tasks are collected first and run after removal. An action that schedules another

@@ -13,6 +13,30 @@ public class Vec3 {
         f_82481_ = z;
     }
 
+    public Vec3(org.joml.Vector3f v) {
+        this(v.x(), v.y(), v.z());
+    }
+
+    /** atCenterOf */
+    public static Vec3 m_82512_(net.minecraft.core.Vec3i p) {
+        return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
+    }
+
+    /** atBottomCenterOf */
+    public static Vec3 m_82539_(net.minecraft.core.Vec3i p) {
+        return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5);
+    }
+
+    /** atLowerCornerOf */
+    public static Vec3 m_82528_(net.minecraft.core.Vec3i p) {
+        return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_());
+    }
+
+    /** subtract(x, y, z) */
+    public Vec3 m_82492_(double x, double y, double z) {
+        return m_82520_(-x, -y, -z);
+    }
+
     /** subtract */
     public Vec3 m_82546_(Vec3 o) {
         return new Vec3(f_82479_ - o.f_82479_, f_82480_ - o.f_82480_, f_82481_ - o.f_82481_);
@@ -31,6 +55,11 @@ public class Vec3 {
     /** scale */
     public Vec3 m_82490_(double f) {
         return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f);
+    }
+
+    /** multiply */
+    public Vec3 m_82542_(double x, double y, double z) {
+        return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z);
     }
 
     /** dot */

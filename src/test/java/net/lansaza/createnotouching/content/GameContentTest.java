@@ -1,0 +1,65 @@
+package net.lansaza.createnotouching.content;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import net.lansaza.createnotouching.TestHost;
+import net.lansaza.createnotouching.block.entity.ApsAutoYawBlockEntity;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+
+class GameContentTest {
+	static String startLog;
+
+	@BeforeAll
+	static void start() {
+		startLog = TestHost.start("[Test]\narrowTestMode = true\n");
+	}
+
+	private static long registered(String registry) {
+		String line = startLog.lines().filter(l -> l.startsWith("Registered ") && l.contains(" " + registry + ":")).findFirst().orElseThrow();
+		return Arrays.stream(line.substring(line.indexOf(':') + 1).split(",")).filter(s -> s.trim().startsWith("create_no_touching:")).count();
+	}
+
+	@Test
+	void registersTheModsContent() {
+		assertEquals(11, registered("block"));
+		assertEquals(19, registered("item"));
+		assertEquals(7, registered("block_entity_type"));
+		assertEquals(4, registered("entity_type"));
+		assertEquals(1, registered("creative_mode_tab"));
+	}
+
+	@Test
+	void apsInterceptsAnArrowAndTheClientPlaysItsEffects() {
+		String out = TestHost.run("setblock 0 0 -3 create_no_touching:aps_auto_yaw", "setblock 0 1 -3 create_no_touching:aps",
+				"give create_no_touching:aps_round 2", "use 0 1 -3", "use 0 1 -3",
+				"summon minecraft:arrow 0.5 2 -28 0 0 2", "tick 40", "data 0 1 -3");
+		assertTrue(out.contains("entity removed minecraft:arrow"), out);
+		assertTrue(out.contains("explosion at"), out);
+		assertTrue(out.contains("entity added create_no_touching:sharp"), out);
+		for (String fx : new String[]{"APS_MUZZLE", "TRACER", "APS_INTERCEPT", "VENT"}) assertTrue(out.contains("fx=" + fx), fx);
+		assertTrue(out.contains("data 0 1 -3 create_no_touching:aps[facing=north,blockstate=1]"), out);
+	}
+
+	@Test
+	void autoYawBaseTakesAHeldBlockAsItsCoverOnBothSides() {
+		TestHost.run("setblock 5 0 5 create_no_touching:aps_auto_yaw", "give minecraft:iron_block", "use 5 0 5");
+		ApsAutoYawBlockEntity client = (ApsAutoYawBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(5, 0, 5));
+		assertNotNull(client.getMaterial());
+		assertTrue(TestHost.run("data 5 0 5").contains("Material"));
+	}
+
+	@Test
+	void aShardHurtsWhatItHitsAndSparksThere() {
+		String out = TestHost.run("summon create_no_touching:scattereds 10.5 0 20.5", "summon create_no_touching:sharp 10.5 0.5 17 0 0 1.5", "tick 5");
+		assertTrue(out.contains("create_no_touching:scattereds") && out.contains("hurt by arrow"), out);
+		assertTrue(out.contains("fx=SHARP_IMPACT"), out);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.ItemSupplier.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface ItemSupplier {
+    /** getItem: what the thrown-item renderer draws */
+    ItemStack m_7846_();
+}

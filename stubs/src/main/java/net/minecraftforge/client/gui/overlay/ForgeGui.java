@@ -1,0 +1,5 @@
+// Stand-in for Forge 47's net.minecraftforge.client.gui.overlay.ForgeGui: the in-game HUD handed to overlays.
+package net.minecraftforge.client.gui.overlay;
+
+public class ForgeGui {
+}
