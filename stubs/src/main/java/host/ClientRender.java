@@ -99,7 +99,7 @@ public final class ClientRender {
                 + OVERLAYS.size() + " GUI overlays");
     }
 
-    /** One frame at the end of the last tick: camera, entities, block entities, the held item and the GUI overlays, each reporting what it drew. */
+    /** One frame at the end of the last tick: camera, entities, block entities, particles, the held item and the GUI overlays, each reporting what it drew. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void render() {
         Minecraft mc = Minecraft.m_91087_();
@@ -145,6 +145,9 @@ public final class ClientRender {
                     (ms, buffers) -> renderer.m_6922_(be, pt, ms, buffers, LIGHT, OverlayTexture.f_118083_));
         }
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES));
+        Map<String, Integer> particles = mc.f_91061_.render(camera, pt);
+        if (!particles.isEmpty()) Console.println("Particles drew " + particles.values().stream().mapToInt(Integer::intValue).sum() + " vertices ("
+                + particles.entrySet().stream().map(e -> e.getKey() + ": " + e.getValue()).collect(Collectors.joining(", ")) + ")");
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES));
         ItemStack held = mc.f_91074_.m_21120_(InteractionHand.MAIN_HAND);
         if (!held.m_41619_()) {

@@ -136,7 +136,10 @@ public final class Host {
     }
 
     private void postToMods(Event event) {
-        for (IEventBus bus : modBuses.values()) bus.post(event);
+        for (Map.Entry<String, IEventBus> e : modBuses.entrySet()) {
+            ModLoadingContext.activeModId = e.getKey();
+            e.getValue().post(event);
+        }
     }
 
     /** Fires registration per registry, blocks before items, and prints what the mods added. */

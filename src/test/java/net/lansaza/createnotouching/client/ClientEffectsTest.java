@@ -19,7 +19,6 @@ import net.lansaza.createnotouching.client.particle.DebrisParticle;
 import net.lansaza.createnotouching.client.particle.SparkParticle;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.particle.Particle;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;

@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class OptionInstance<T> {
-    private T value;
+    private final T value;
 
     public OptionInstance(T value) {
         this.value = value;
@@ -11,9 +11,5 @@ public class OptionInstance<T> {
     /** get */
     public T m_231551_() {
         return value;
-    }
-
-    public void set(T value) {
-        this.value = value;
     }
 }

@@ -19,10 +19,6 @@ public class Options {
         return particles;
     }
 
-    public OptionInstance<Double> getSoundSourceOptionInstance(SoundSource source) {
-        return soundSources.get(source);
-    }
-
     /** getSoundSourceVolume */
     public float m_92147_(SoundSource source) {
         return soundSources.get(source).m_231551_().floatValue();

@@ -12,8 +12,6 @@ public class RenderSystem {
     private static boolean depthMask = true, blend;
     private static Object srcFactor = GlStateManager.SourceFactor.SRC_ALPHA, dstFactor = GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA;
     private static final float[] shaderColor = {1, 1, 1, 1};
-    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    private static ShaderInstance shader;
 
     public static void depthMask(boolean write) {
         depthMask = write;
@@ -47,12 +45,11 @@ public class RenderSystem {
         return shaderColor;
     }
 
+    /** Nothing is drawn, so which shader and texture later draws would use is not kept. */
     public static void setShader(Supplier<ShaderInstance> supplier) {
-        shader = supplier.get();
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
-        shaderTextures[unit] = texture;
     }
 
     /** What a frame left set that differs from the defaults, for the host to report; empty when all is restored. */

@@ -3,5 +3,5 @@ package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
     /** PARTICLE: position, uv, colour, light */
-    public static final VertexFormat f_85813_ = new VertexFormat("particle");
+    public static final VertexFormat f_85813_ = new VertexFormat();
 }

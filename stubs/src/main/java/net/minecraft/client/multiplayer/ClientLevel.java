@@ -46,6 +46,10 @@ public class ClientLevel extends Level {
             c.m_146922_(e.m_146908_());
             c.m_146926_(e.m_146909_());
             c.m_20088_().copyFrom(e.m_20088_());
+            if (e instanceof ServerPlayer sp && c instanceof net.minecraft.world.entity.player.Player lp) {
+                lp.inventory[0] = sp.inventory[0];
+                lp.offhand = sp.offhand;
+            }
         }
         for (Entity c : entities()) if (!alive.contains(c.m_19879_()) && c != Minecraft.m_91087_().f_91074_) forget(c.m_19879_());
     }

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -45,6 +46,7 @@ public class ParticleEngine {
         ParticleProvider<T> create(SpriteSet sprites);
     }
 
+    /** Binds the type to a provider made from its sprite set, which loadSprites fills later. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = new MutableSpriteSet();
         spriteSets.put(type, sprites);
@@ -130,11 +132,8 @@ public class ParticleEngine {
             q.add(p);
             added.merge(p.getClass().getSimpleName(), 1, Integer::sum);
         }
-        if (!added.isEmpty()) {
-            StringBuilder line = new StringBuilder("Particles added:");
-            added.forEach((k, n) -> line.append(' ').append(n).append(' ').append(k).append(','));
-            Console.println(line.substring(0, line.length() - 1));
-        }
+        if (!added.isEmpty())
+            Console.println("Particles added: " + added.entrySet().stream().map(e -> e.getValue() + " " + e.getKey()).collect(Collectors.joining(", ")));
     }
 
     /** One frame: each render type's particles between its begin and end; answers the vertices drawn per render type. */

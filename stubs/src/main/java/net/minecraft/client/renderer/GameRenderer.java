@@ -5,7 +5,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 
 public class GameRenderer {
-    private static final ShaderInstance PARTICLE_SHADER = new ShaderInstance("particle");
+    private static final ShaderInstance PARTICLE_SHADER = new ShaderInstance();
     private final Camera mainCamera = new Camera();
 
     /** getParticleShader */

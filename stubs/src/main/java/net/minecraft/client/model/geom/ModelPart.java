@@ -32,13 +32,6 @@ public final class ModelPart {
         return child;
     }
 
-    /** setPos */
-    public void m_104227_(float x, float y, float z) {
-        f_104200_ = x;
-        f_104201_ = y;
-        f_104202_ = z;
-    }
-
     /** render: this part's boxes and its children's, under its pivot and rotation */
     public void m_104306_(PoseStack ms, VertexConsumer vc, int light, int overlay, float r, float g, float b, float a) {
         if (!f_104207_) return;

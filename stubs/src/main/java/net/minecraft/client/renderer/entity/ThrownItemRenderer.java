@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
@@ -30,6 +31,6 @@ public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityR
 
     @Override
     public ResourceLocation m_5478_(T entity) {
-        return net.minecraft.client.renderer.texture.TextureAtlas.f_118259_;
+        return TextureAtlas.f_118259_;
     }
 }

@@ -83,6 +83,12 @@ public abstract class Player extends LivingEntity {
         return e;
     }
 
+    /** Creative players take no damage. */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        return !m_7500_() && super.m_6469_(source, amount);
+    }
+
     /** displayClientMessage: to the action bar or the chat */
     public void m_5661_(Component message, boolean actionBar) {
         Console.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
