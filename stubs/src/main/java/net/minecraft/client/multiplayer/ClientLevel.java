@@ -56,7 +56,12 @@ public class ClientLevel extends Level {
 
     @Override
     public void m_7106_(ParticleOptions options, double x, double y, double z, double vx, double vy, double vz) {
-        Minecraft.m_91087_().f_91061_.createParticle(options, x, y, z, vx, vy, vz);
+        Minecraft.m_91087_().f_91061_.addParticle(options, false, x, y, z, vx, vy, vz);
+    }
+
+    @Override
+    public void m_6493_(ParticleOptions options, boolean force, double x, double y, double z, double vx, double vy, double vz) {
+        Minecraft.m_91087_().f_91061_.addParticle(options, force, x, y, z, vx, vy, vz);
     }
 
     @Override
