@@ -144,10 +144,11 @@ public class ShtoraBlock extends Block {
 		}
 
 		// At most one charge is spent per tick, however many new rockets were tagged. The block
-		// then rests for cooldownTicks; otherwise it polls every 2 ticks.
+		// then rests for cooldownTicks; otherwise it polls every 2 ticks. The cooldown is scheduled
+		// before the setBlock, so the 20-tick request from onPlace is the one dropped.
 		if (deflectedRocket) {
-			level.m_7731_(pos, state.m_61124_(BLOCKSTATE, currentState - 1), 3);
 			level.m_186460_(pos, this, cooldownTicks);
+			level.m_7731_(pos, state.m_61124_(BLOCKSTATE, currentState - 1), 3);
 		} else {
 			level.m_186460_(pos, this, 2);
 		}

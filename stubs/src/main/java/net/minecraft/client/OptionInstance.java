@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class OptionInstance<T> {
-    private final T value;
+    private T value;
 
     public OptionInstance(T value) {
         this.value = value;
@@ -11,5 +11,10 @@ public class OptionInstance<T> {
     /** get */
     public T m_231551_() {
         return value;
+    }
+
+    /** set: as the options screen does */
+    public void m_231514_(T value) {
+        this.value = value;
     }
 }

@@ -167,14 +167,14 @@ public class IronFistTurretBlockEntity extends AbstractTurretBlockEntity {
         return miss <= threatR;
     }
 
-    /** Threat with the earliest closest approach within scan radius, or null. */
+    /** Threat with the earliest closest approach within scan radius, or null; engaged projectiles are skipped. */
     @Nullable
-    static Entity findThreat(ServerLevel level, Vec3 c, double scanR, double threatR) {
+    Entity findThreat(ServerLevel level, Vec3 c, double scanR, double threatR) {
         Entity best = null; double bestTca = Double.MAX_VALUE;
         // The query box is a cube of half-size scanR. isThreat then applies the spherical scan
         // check.
         for (Entity e : level.m_6249_((Entity) null, new AABB(c, c).m_82400_(scanR), ProjectileTags::isTargetProjectile)) {
-            if (!isThreat(e, c, scanR, threatR)) continue;
+            if (!isThreat(e, c, scanR, threatR) || engaged.containsKey(e.m_19879_())) continue;
             Vec3 p = e.m_20182_().m_82546_(c); Vec3 v = e.m_20184_();
             // v is never near zero here, because isThreat already rejected slow projectiles.
             double tca = -p.m_82526_(v) / v.m_82556_();

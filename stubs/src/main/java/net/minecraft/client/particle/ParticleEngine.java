@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import com.mojang.blaze3d.vertex.Tesselator;
 
+import host.ClientParticles;
 import host.Console;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -51,6 +52,16 @@ public class ParticleEngine {
         MutableSpriteSet sprites = new MutableSpriteSet();
         spriteSets.put(type, sprites);
         providers.put(type, registration.create(sprites));
+    }
+
+    /** register: binds the type to a provider that needs no sprite set (Minecraft binds one to each of its own types at start) */
+    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
+        providers.put(type, provider);
+    }
+
+    /** Whether the type has a provider. */
+    public boolean hasProvider(ParticleType<?> type) {
+        return providers.containsKey(type);
     }
 
     /** The ids of the types that have a provider, in registration order. */
@@ -130,7 +141,7 @@ public class ParticleEngine {
             ArrayDeque<Particle> q = particles.computeIfAbsent(p.m_7556_(), k -> new ArrayDeque<>());
             if (q.size() == MAX_PER_RENDER_TYPE) q.poll();
             q.add(p);
-            added.merge(p.getClass().getSimpleName(), 1, Integer::sum);
+            added.merge(p instanceof ClientParticles.Vanilla v ? v.id.toString() : p.getClass().getSimpleName(), 1, Integer::sum);
         }
         if (!added.isEmpty())
             Console.println("Particles added: " + added.entrySet().stream().map(e -> e.getValue() + " " + e.getKey()).collect(Collectors.joining(", ")));

@@ -42,6 +42,12 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && health > 0;
     }
 
+    /** isPickable: a living entity can be hit and targeted while it is not removed. */
+    @Override
+    public boolean m_6087_() {
+        return !m_213877_();
+    }
+
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || !m_6084_() || amount <= 0) return false;

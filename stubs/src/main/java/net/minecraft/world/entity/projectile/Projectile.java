@@ -46,6 +46,7 @@ public abstract class Projectile extends Entity {
 
     /** canHitEntity */
     protected boolean m_5603_(Entity e) {
+        // As in Minecraft, only pickable entities are hit (living ones; not items or arrows).
         return !e.m_5833_() && e.m_6084_() && e != owner && !(e instanceof Projectile);
     }
 
