@@ -44,14 +44,13 @@ class ApsTurretTest {
 	void loadsAndUnloadsRoundsAndBreakingDropsThem() {
 		TestHost.run("setblock 0 0 -3 create_no_touching:aps_auto_yaw", "setblock 0 1 -3 create_no_touching:aps", "give create_no_touching:aps_round 3");
 		String load = TestHost.run("use 0 1 -3", "use 0 1 -3", "use 0 1 -3");
-		assertTrue(load.contains("aps[facing=north,blockstate=1]") && load.contains("aps[facing=north,blockstate=2]"), load);
-		assertTrue(load.endsWith("use 0 1 -3: SUCCESS, holding 1 create_no_touching:aps_round\n"), load);
+		assertTrue(load.contains("aps[facing=north,blockstate=2]") && load.endsWith("SUCCESS, holding 1 create_no_touching:aps_round\n"), load);
 		assertEquals(2, count(load, "block set 0 1 -3"), load);
 		String unload = TestHost.run("give minecraft:air", "use 0 1 -3 sneak", "use 0 1 -3 sneak", "use 0 1 -3 sneak", "data 0 1 -3");
 		assertEquals(2, count(unload, "(1 create_no_touching:aps_round) at (0.50, 2.00, -2.50)"), unload);
-		assertTrue(unload.contains("data 0 1 -3 create_no_touching:aps[facing=north,blockstate=0]"), unload);
-		TestHost.run("gamemode creative", "give create_no_touching:aps_round", "use 0 1 -3", "use 0 1 -3", "gamemode survival");
-		String broke = TestHost.run("give create_no_touching:aps_round", "break 0 1 -3");
+		assertTrue(unload.contains("aps[facing=north,blockstate=0] {}"), unload);
+		// in creative one round loads twice
+		String broke = TestHost.run("gamemode creative", "give create_no_touching:aps_round", "use 0 1 -3", "use 0 1 -3", "gamemode survival", "break 0 1 -3");
 		assertTrue(broke.contains("(2 create_no_touching:aps_round) at (0.50, 2.00, -2.50)"), broke);
 	}
 

@@ -69,7 +69,7 @@ class IronFistTest {
 		assertTrue(burst.contains("fx=METAL_HIT") && burst.contains("explosion at") && burst.contains("fx=INTERCEPTOR_BURST"), burst);
 		assertEquals(10, count(burst, "entity added create_no_touching:sharp"));
 		assertTrue(burst.contains("entity removed minecraft:arrow") && burst.contains("entity removed create_no_touching:interceptor"));
-		assertTrue(burst.contains("interceptor_motor stopped") && !burst.contains(MISSILE), burst);
+		assertTrue(burst.contains("interceptor_motor stopped") && !burst.contains(MISSILE) && !burst.contains("fx=BLAST"), burst);
 	}
 
 	@Test

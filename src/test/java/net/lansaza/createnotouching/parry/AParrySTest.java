@@ -40,8 +40,8 @@ class AParrySTest {
 		assertTrue(load.contains("a_parry_s[facing=north,blockstate=2]") && load.endsWith("SUCCESS, holding 1 create_no_touching:reflective\n"), load);
 		String unload = TestHost.run("give minecraft:air", "use 0 1 -3 sneak", "data 0 1 -3");
 		assertTrue(unload.contains("(1 create_no_touching:reflective) at (0.50, 2.00, -2.50)") && unload.contains("blockstate=1] {}"), unload);
-		String broke = TestHost.run("break 0 1 -3");
-		assertTrue(broke.contains("(1 create_no_touching:reflective) at (0.50, 2.00, -2.50)"), broke);
+		String broke = TestHost.run("give create_no_touching:reflective", "use 0 1 -3", "break 0 1 -3");
+		assertTrue(broke.contains("(2 create_no_touching:reflective) at (0.50, 2.00, -2.50)"), broke);
 		TestHost.run("setblock 0 1 -3 create_no_touching:a_parry_s");
 		assertTrue(TestHost.run("use 0 1 -3 sneak").contains("PASS"), "nothing to take out");
 	}

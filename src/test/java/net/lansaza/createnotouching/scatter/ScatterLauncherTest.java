@@ -67,9 +67,9 @@ class ScatterLauncherTest {
 		String out = run("setblock 201 0 0 minecraft:redstone_block;tick 60;setblock 201 0 0 minecraft:air");
 		assertTrue(out.contains("entity added create_no_touching:scatter_drone"), out);
 		assertTrue(out.contains("fx=INTERCEPTOR_LAUNCH, pos="), out);
-		assertTrue(out.contains("dir=(0.00, 0.87, -0.50)") && out.contains("block event 1 at 200 0 0") && out.contains("ammo=0,powered=false"), out);
+		assertTrue(out.contains("dir=(0.00, 0.87, -0.50)") && out.contains("ammo=0,powered=false"), out);
 		ScatterLauncherBlockEntity client = (ScatterLauncherBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(200, 0, 0));
-		run("tick 24");
+		assertTrue(run("tick 24").contains("block event 1 at 200 0 0"));
 		assertEquals(60f, client.getPitch(1f), 0.01f);
 		run("tick 6");
 		assertTrue(client.getPitch(1f) < 55f);
@@ -94,18 +94,18 @@ class ScatterLauncherTest {
 		launcher(400, 1);
 		run("setblock 401 0 0 minecraft:redstone_block;tick 45;setblock 401 0 0 minecraft:air;tick 60");
 		String shell = "summon createbigcannons:ap_shot 400.33 27.3 -39.5 0 0 ";
-		// leaving from inside passes; a fast shell (2x cost = 60) is stopped with a quiet explosion
-		String a = run("summon createbigcannons:ap_shot 400.33 27.3 0.5 0 0 -3;tick 10;" + shell + "9;tick 5");
+		// a fast shell (2x cost = 60) is stopped with a quiet explosion; one fired up from inside passes, also on its way back down
+		String a = run("summon createbigcannons:ap_shot 404 27.3 0.5 0 1.5 0;" + shell + "9;tick 5");
 		assertEquals("0", outcomes(a), a);
 		assertTrue(a.contains("radius 1.00") && !a.contains("fx=BLAST"), a);
-		// 2 quiet seconds regenerate it, so a second fast shell is stopped too; an arrow (30) leaves 10,
+		// 2 quiet seconds regenerate it (the shell from inside comes back meanwhile), so a second fast shell is stopped too; an arrow (30) leaves 10,
 		// too little for the next shell: it breaks through, and the next passes a broken shield
 		String b = run("tick 60;" + shell + "9;tick 5;summon minecraft:arrow 400.33 27.3 -39.5 0 0 3;tick 10;" + shell + "3;tick 10;"
 				+ shell + "3;tick 5");
 		assertEquals("002", outcomes(b), b);
 		assertTrue(b.contains("entity removed minecraft:arrow"), b);
 		// back after rebootSeconds at 40: a fast shell breaks it again
-		String c = run("tick 10;" + shell + "9;tick 5");
+		String c = run("tick 15;" + shell + "9;tick 5");
 		assertTrue(c.contains("Sound create_no_touching:shield_up"), c);
 		assertEquals("2", outcomes(c), c);
 	}
@@ -126,7 +126,7 @@ class ScatterLauncherTest {
 		assertFalse(up.contains("Mode: launch"), up);
 		String end = run("tick 200;tick 60");
 		assertTrue(end.contains("sound create_no_touching:shield_break") && !end.contains("turret_servo at"), end);
-		String again = run("setblock 501 0 0 minecraft:air;setblock 501 0 0 minecraft:redstone_block;tick 41");
+		String again = run("setblock 501 0 0 minecraft:air;tick;setblock 501 0 0 minecraft:redstone_block;tick 41");
 		assertTrue(again.contains("sound create_no_touching:turret_servo") && again.contains("ammo=0,powered=true"), again);
 	}
 

@@ -47,7 +47,7 @@ public abstract class Projectile extends Entity {
     /** canHitEntity */
     protected boolean m_5603_(Entity e) {
         // As in Minecraft, only pickable entities are hit (living ones; not items or arrows).
-        return !e.m_5833_() && e.m_6084_() && e != owner && !(e instanceof Projectile);
+        return !e.m_5833_() && e.m_6084_() && e.m_6087_() && e != owner && !(e instanceof Projectile);
     }
 
     /** onHit */
