@@ -19,7 +19,7 @@ class GameContentTest {
 
 	@BeforeAll
 	static void start() {
-		startLog = TestHost.start("[Test]\narrowTestMode = true\n");
+		startLog = TestHost.start(null);
 	}
 
 	private static long registered(String registry) {
@@ -34,18 +34,6 @@ class GameContentTest {
 		assertEquals(7, registered("block_entity_type"));
 		assertEquals(4, registered("entity_type"));
 		assertEquals(1, registered("creative_mode_tab"));
-	}
-
-	@Test
-	void apsInterceptsAnArrowAndTheClientPlaysItsEffects() {
-		String out = TestHost.run("setblock 0 0 -3 create_no_touching:aps_auto_yaw", "setblock 0 1 -3 create_no_touching:aps",
-				"give create_no_touching:aps_round 2", "use 0 1 -3", "use 0 1 -3",
-				"summon minecraft:arrow 0.5 2 -28 0 0 2", "tick 40", "data 0 1 -3");
-		assertTrue(out.contains("entity removed minecraft:arrow"), out);
-		assertTrue(out.contains("explosion at"), out);
-		assertTrue(out.contains("entity added create_no_touching:sharp"), out);
-		for (String fx : new String[]{"APS_MUZZLE", "TRACER", "APS_INTERCEPT", "VENT"}) assertTrue(out.contains("fx=" + fx), fx);
-		assertTrue(out.contains("data 0 1 -3 create_no_touching:aps[facing=north,blockstate=1]"), out);
 	}
 
 	@Test

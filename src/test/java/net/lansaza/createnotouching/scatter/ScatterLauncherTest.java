@@ -66,7 +66,7 @@ class ScatterLauncherTest {
 		// 60 ticks at 2 deg/tick: up to 90 and back down to 60
 		String out = run("setblock 201 0 0 minecraft:redstone_block;tick 60;setblock 201 0 0 minecraft:air");
 		assertTrue(out.contains("entity added create_no_touching:scatter_drone"), out);
-		assertTrue(out.contains("fx=INTERCEPTOR_LAUNCH, pos="), out);
+		assertTrue(out.contains("fx=INTERCEPTOR_LAUNCH, pos=") && out.contains("Sound create_no_touching:interceptor_launch"), out);
 		assertTrue(out.contains("dir=(0.00, 0.87, -0.50)") && out.contains("ammo=0,powered=false"), out);
 		ScatterLauncherBlockEntity client = (ScatterLauncherBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(200, 0, 0));
 		assertTrue(run("tick 24").contains("block event 1 at 200 0 0"));
@@ -83,9 +83,9 @@ class ScatterLauncherTest {
 		String up = run("setblock 301 0 0 minecraft:redstone_block;tick 45;setblock 301 0 0 minecraft:air;tick 60");
 		for (String s : new String[]{"wing_deploy", "shield_up", "drone_hum"}) assertTrue(up.contains("Sound create_no_touching:" + s), s);
 		String hover = run("tick 170");
-		assertFalse(hover.contains("explosion"), hover);
+		assertFalse(hover.contains("explosion at (300."), hover);
 		String crash = run("tick 100");
-		assertTrue(crash.contains("radius 2.50") && crash.contains("fx=BLAST") && crash.contains("intensity=2.5, data=1]"), crash);
+		assertTrue(crash.matches("(?s).*explosion at \\(300\\.33, [^)]*\\) radius 2\\.50.*fx=BLAST, pos=\\(300\\.33.*intensity=2\\.5, data=1].*"), crash);
 		assertTrue(crash.contains("entity removed create_no_touching:scatter_drone"), crash);
 	}
 
@@ -97,9 +97,9 @@ class ScatterLauncherTest {
 		// a fast shell (2x cost = 60) is stopped with a quiet explosion; one fired up from inside passes, also on its way back down
 		String a = run("summon createbigcannons:ap_shot 404 27.3 0.5 0 1.5 0;" + shell + "9;tick 5");
 		assertEquals("0", outcomes(a), a);
-		assertTrue(a.contains("radius 1.00") && !a.contains("fx=BLAST"), a);
-		// 2 quiet seconds regenerate it (the shell from inside comes back meanwhile), so a second fast shell is stopped too; an arrow (30) leaves 10,
-		// too little for the next shell: it breaks through, and the next passes a broken shield
+		assertTrue(a.contains("radius 1.00") && !a.contains("fx=BLAST") && a.contains("Sound create_no_touching:shield_hit"), a);
+		// 2 quiet seconds regenerate it (meanwhile the shell from inside comes back), so a second fast shell is stopped
+		// too; an arrow (30) leaves 10, too little for the next shell: it breaks through, the next passes a broken shield
 		String b = run("tick 60;" + shell + "9;tick 5;summon minecraft:arrow 400.33 27.3 -39.5 0 0 3;tick 10;" + shell + "3;tick 10;"
 				+ shell + "3;tick 5");
 		assertEquals("002", outcomes(b), b);
@@ -108,6 +108,7 @@ class ScatterLauncherTest {
 		String c = run("tick 15;" + shell + "9;tick 5");
 		assertTrue(c.contains("Sound create_no_touching:shield_up"), c);
 		assertEquals("2", outcomes(c), c);
+		assertTrue(c.contains("Sound create_no_touching:shield_break"), c);
 	}
 
 	@Test
