@@ -37,14 +37,6 @@ public class CompoundTag {
         values.put(key, (byte) (v ? 1 : 0));
     }
 
-    public void m_128359_(String key, String v) {
-        values.put(key, v);
-    }
-
-    public void m_128365_(String key, CompoundTag v) {
-        values.put(key, v);
-    }
-
     private Number num(String key) {
         return values.get(key) instanceof Number n ? n : 0;
     }
@@ -72,14 +64,6 @@ public class CompoundTag {
 
     public boolean m_128471_(String key) {
         return m_128445_(key) != 0;
-    }
-
-    public String m_128461_(String key) {
-        return values.get(key) instanceof String s ? s : "";
-    }
-
-    public CompoundTag m_128469_(String key) {
-        return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }
 
     /** copy */

@@ -26,8 +26,5 @@ public class NetworkEvent {
             this.handled = handled;
         }
 
-        public boolean getPacketHandled() {
-            return handled;
-        }
     }
 }

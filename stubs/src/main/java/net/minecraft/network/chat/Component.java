@@ -51,10 +51,6 @@ public class Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     /** The text as a player reads it: a key is translated, %s and %n$s take the arguments. */
     public String getString() {
         if (!translate) return text;

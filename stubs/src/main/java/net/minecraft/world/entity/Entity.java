@@ -196,10 +196,6 @@ public abstract class Entity {
         return onGround;
     }
 
-    public void m_6853_(boolean b) {
-        onGround = b;
-    }
-
     /** isNoGravity, setNoGravity */
     public boolean m_20068_() {
         return noGravity;

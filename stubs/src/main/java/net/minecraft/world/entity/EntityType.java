@@ -51,11 +51,6 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.f_256780_.m_7981_(type);
     }
 
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public float width() {
         return width;
     }

@@ -32,11 +32,6 @@ public abstract class LivingEntity extends Entity {
         return a == null || !a.values().containsKey(Attributes.f_22276_) ? 20 : (float) a.m_22245_(Attributes.f_22276_);
     }
 
-    /** getHealth */
-    public float m_21223_() {
-        return health;
-    }
-
     @Override
     public boolean m_6084_() {
         return !m_213877_() && health > 0;
@@ -63,11 +58,6 @@ public abstract class LivingEntity extends Entity {
         if (!m_9236_().f_46443_)
             Console.println("effect " + effect.m_19544_().name() + " for " + effect.m_19557_() + " ticks on " + this);
         return true;
-    }
-
-    /** hasEffect */
-    public boolean m_21023_(MobEffect effect) {
-        return effects.containsKey(effect);
     }
 
     /** getArrowCount, setArrowCount */

@@ -64,11 +64,6 @@ public class AABB {
                 && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
     }
 
-    /** getCenter */
-    public Vec3 m_82399_() {
-        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
     /** clip: where the segment from a to b first enters the box */
     public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
         double t = clipFraction(a, b);

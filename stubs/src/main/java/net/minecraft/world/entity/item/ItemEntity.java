@@ -23,15 +23,6 @@ public class ItemEntity extends Entity {
         m_20334_(f_19796_.m_188500_() * 0.2 - 0.1, 0.2, f_19796_.m_188500_() * 0.2 - 0.1);
     }
 
-    /** getItem */
-    public ItemStack m_32055_() {
-        return item;
-    }
-
-    public void setItem(ItemStack stack) {
-        item = stack;
-    }
-
     @Override
     public void m_8119_() {
         if (item.m_41720_().onEntityItemUpdate(item, this)) return;

@@ -43,10 +43,6 @@ public abstract class AbstractArrow extends Projectile {
         baseDamage = d;
     }
 
-    public double m_36789_() {
-        return baseDamage;
-    }
-
     /** setKnockback */
     public void m_36735_(int k) {
         knockback = k;

@@ -22,8 +22,4 @@ public class VoxelShape {
         return boxes;
     }
 
-    /** move */
-    public VoxelShape m_83216_(double x, double y, double z) {
-        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
-    }
 }

@@ -137,11 +137,6 @@ public class BlockState {
         return block.properties().soundType;
     }
 
-    /** getDestroySpeed: the hardness */
-    public float m_60800_(BlockGetter level, BlockPos pos) {
-        return block.m_155943_();
-    }
-
     @Override
     public String toString() {
         String id = String.valueOf(BuiltInRegistries.f_256975_.m_7981_(block));
