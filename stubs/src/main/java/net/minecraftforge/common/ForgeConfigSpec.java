@@ -29,7 +29,6 @@ public class ForgeConfigSpec {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        boolean existed = Files.exists(path);
         CommentedFileConfig config = CommentedFileConfig.builder(path).sync().preserveInsertionOrder().build();
         config.load();
         for (ConfigValue<?> v : values) {
@@ -37,12 +36,12 @@ public class ForgeConfigSpec {
             Object fixed = v.correct(raw);
             if (fixed != raw) {
                 config.set(v.path, fixed);
-                if (existed) corrected.add(String.join(".", v.path) + " = " + raw + " -> " + fixed);
+                if (raw != null) corrected.add(String.join(".", v.path) + " = " + raw + " -> " + fixed);
             }
             if (v.comment != null) config.setComment(v.path, v.comment);
             v.spec = this;
         }
-        if (!existed || !corrected.isEmpty()) config.save();
+        config.save();
         file = config;
         return corrected;
     }

@@ -48,8 +48,17 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || !m_6084_() || amount <= 0) return false;
         health = Math.max(0, health - amount);
         Console.println(this + " hurt by " + source.type() + " for " + Console.fmt(amount) + " (health " + Console.fmt(health) + ")");
-        if (health <= 0) m_146870_();
+        if (health <= 0) die();
         return true;
+    }
+
+    /** Death: the entity is gone. */
+    protected void die() {
+        m_146870_();
+    }
+
+    protected void heal() {
+        health = m_21233_();
     }
 
     /** addEffect */
