@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,15 +20,6 @@ class ApsTurretTest {
 	}
 
 	/** Sets one key of the common config in its section; the host loads the file again before the next command. */
-	static void config(String section, String key, Object value) throws Exception {
-		Path f = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String s = Files.readString(f);
-		int at = s.indexOf(section + "]");
-		FileTime was = Files.getLastModifiedTime(f);
-		Files.writeString(f, s.substring(0, at) + s.substring(at).replaceFirst("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
-		Files.setLastModifiedTime(f, FileTime.fromMillis(was.toMillis() + 1000));
-	}
-
 	private static long count(String out, String text) {
 		return out.lines().filter(l -> l.contains(text)).count();
 	}
@@ -95,11 +83,11 @@ class ApsTurretTest {
 	void aimBeforeFireWaitsUntilTheTurretPointsAtTheTarget() throws Exception {
 		TestHost.run("tp 304.5 0 10", "setblock 300 0 20 create_no_touching:aps_auto_yaw", "setblock 300 1 20 create_no_touching:aps[facing=south,blockstate=2]");
 		assertTrue(TestHost.run("summon minecraft:arrow 300.5 3 8 0 0.2 0.3", "tick").contains("explosion at"), "fires at once without aiming");
-		config("APS", "aimBeforeFire", true);
+		TestHost.config("APS", "aimBeforeFire", true);
 		String out = TestHost.run("summon minecraft:arrow 300.5 3 8 0 0.2 0.3", "tick 6");
 		assertFalse(out.contains("explosion at"), out);
 		assertTrue(TestHost.run("tick 4").contains("explosion at"));
-		config("APS", "aimBeforeFire", false);
+		TestHost.config("APS", "aimBeforeFire", false);
 	}
 
 	@Test
@@ -108,12 +96,12 @@ class ApsTurretTest {
 		String arrow = "summon minecraft:arrow 400.5 3 8 0 0.2 0.5";
 		assertFalse(TestHost.run(arrow, "tick 20").contains("explosion at"), "no base");
 		TestHost.run("setblock 400 0 20 create_no_touching:aps_auto_yaw");
-		config("APS", "enabled", false);
+		TestHost.config("APS", "enabled", false);
 		assertFalse(TestHost.run(arrow, "tick 20").contains("explosion at"), "disabled");
-		config("APS", "enabled", true);
-		config("Test", "arrowTestMode", false);
+		TestHost.config("APS", "enabled", true);
+		TestHost.config("Test", "arrowTestMode", false);
 		assertFalse(TestHost.run(arrow, "tick 20").contains("explosion at"), "arrow outside test mode");
-		config("Test", "arrowTestMode", true);
+		TestHost.config("Test", "arrowTestMode", true);
 		TestHost.run("setblock 400 1 20 create_no_touching:aps[blockstate=0]");
 		assertFalse(TestHost.run(arrow, "tick 20").contains("explosion at"), "no rounds");
 		TestHost.run("setblock 400 1 20 create_no_touching:aps[blockstate=1]");

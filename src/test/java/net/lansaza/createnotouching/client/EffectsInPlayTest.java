@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,11 +23,6 @@ class EffectsInPlayTest {
 	static void start() {
 		TestHost.start("[ERA]\nblastResistance = 0.0\n[\"Scatter Launcher\"]\nhoverSeconds = 5\n[Effects]\nenhanceOtherExplosions = true\n");
 		TestHost.run("gamemode creative");
-	}
-
-	static void client(String key, Object value) throws IOException {
-		Path f = TestHost.dir.resolve("config/create_no_touching-client.toml");
-		Files.writeString(f, Files.readString(f).replaceAll("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
 	}
 
 	static String run(String cmds) {
@@ -85,7 +78,7 @@ class EffectsInPlayTest {
 
 	@Test
 	void everyFxTypeFromItsJobPlaysItsParticlesAndSounds() throws IOException {
-		client("soundTravelDelay", false);
+		TestHost.clientConfig("soundTravelDelay", false);
 		StringBuilder seen = new StringBuilder();
 		for (String[] job : JOBS) {
 			String out = run(job[0]);
@@ -95,7 +88,7 @@ class EffectsInPlayTest {
 			}
 		}
 		assertEquals(17, List.of(seen.toString().split(" ")).stream().distinct().count(), seen.toString());
-		client("soundTravelDelay", true);
+		TestHost.clientConfig("soundTravelDelay", true);
 	}
 
 	/** Chunks a shell thrown into the stone dz blocks in front of the player knocks loose. */
@@ -119,11 +112,11 @@ class EffectsInPlayTest {
 		var particles = Minecraft.m_91087_().f_91066_.m_231929_();
 		StringBuilder got = new StringBuilder();
 		got.append(chunks(-200, 3)).append(' ');
-		client("fxQuality", 0.5);
+		TestHost.clientConfig("fxQuality", 0.5);
 		got.append(chunks(-210, 3)).append(' ');
-		client("fxQuality", 2.0);
+		TestHost.clientConfig("fxQuality", 2.0);
 		got.append(chunks(-220, 3)).append(' ');
-		client("fxQuality", 1.0);
+		TestHost.clientConfig("fxQuality", 1.0);
 		particles.m_231514_(ParticleStatus.DECREASED);
 		got.append(chunks(-230, 3)).append(' ');
 		particles.m_231514_(ParticleStatus.MINIMAL);
@@ -151,10 +144,10 @@ class EffectsInPlayTest {
 				+ "gui_textured create_no_touching:textures/misc/blast_dust.png: 4, gui: 8)"), on[0]);
 		assertTrue(on[1].contains(OVERLAY + "nothing") && !on[1].contains("Camera turned") && !on[1].contains("Field of view"), on[1]);
 
-		client("screenShake", false);
-		client("screenFlash", false);
-		client("screenDarken", false);
-		client("earRinging", false);
+		TestHost.clientConfig("screenShake", false);
+		TestHost.clientConfig("screenFlash", false);
+		TestHost.clientConfig("screenDarken", false);
+		TestHost.clientConfig("earRinging", false);
 		String[] off = blast(-320);
 		assertTrue(off[0].contains(OVERLAY + "nothing") && !off[0].contains("Camera turned") && !off[0].contains("Field of view")
 				&& !off[0].contains("tinnitus"), off[0]);
@@ -162,15 +155,15 @@ class EffectsInPlayTest {
 		assertTrue(heard(on[1], "metal_debris") < heard(off[1], "metal_debris") * 0.8, on[1] + off[1]);
 
 		// A shake of strength 0 turns nothing; the flash alone is one fill.
-		client("screenShake", true);
-		client("screenShakeStrength", 0.0);
-		client("screenFlash", true);
+		TestHost.clientConfig("screenShake", true);
+		TestHost.clientConfig("screenShakeStrength", 0.0);
+		TestHost.clientConfig("screenFlash", true);
 		String[] flash = blast(-340);
 		assertTrue(flash[0].contains(OVERLAY + "4 vertices (gui)") && flash[0].contains("Field of view 70.00 -> ")
 				&& !flash[0].contains("Camera turned"), flash[0]);
-		client("screenShakeStrength", 1.0);
-		client("screenDarken", true);
-		client("earRinging", true);
+		TestHost.clientConfig("screenShakeStrength", 1.0);
+		TestHost.clientConfig("screenDarken", true);
+		TestHost.clientConfig("earRinging", true);
 	}
 
 	static double heard(String out, String sound) {
@@ -181,16 +174,16 @@ class EffectsInPlayTest {
 
 	@Test
 	void aDistantBlastIsHeardLaterThanItIsSeenOnlyWhileSoundTravels() throws IOException {
-		client("soundTravelDelay", true);
+		TestHost.clientConfig("soundTravelDelay", true);
 		String seen = run("tp -400.5 0 0.5;summon minecraft:tnt -400.5 0 40.5;tick 80");
 		assertTrue(seen.contains("fx=BLAST") && seen.contains("Particles added") && !seen.contains("explosion_far"), seen);
 		// 40 blocks at 17 blocks a tick: heard 2 ticks after the tick it went off.
 		String heard = run("tick");
 		assertTrue(heard.contains("Sound create_no_touching:explosion_far [blocks] at (-400.50"), heard);
 
-		client("soundTravelDelay", false);
+		TestHost.clientConfig("soundTravelDelay", false);
 		played(run("tp -440.5 0 0.5;summon minecraft:tnt -440.5 0 40.5;tick 80"), "BLAST explosion_near explosion_far|FlashParticle");
-		client("soundTravelDelay", true);
+		TestHost.clientConfig("soundTravelDelay", true);
 	}
 
 	static void startsThenStops(String out, String sound) {
@@ -203,9 +196,9 @@ class EffectsInPlayTest {
 		startsThenStops(run("summon create_no_touching:interceptor 310.5 3 -10.5 0 -0.5 0;tick 10"), "interceptor_motor");
 		startsThenStops(run("summon create_no_touching:scatter_drone 320.5 1 10.5 0 0.6 0;tick 200"), "drone_hum");
 
-		client("turretServoSound", false);
+		TestHost.clientConfig("turretServoSound", false);
 		String quiet = run(String.format(APS, 340));
 		assertTrue(quiet.contains("fx=APS_MUZZLE") && !quiet.contains("turret_servo"), quiet);
-		client("turretServoSound", true);
+		TestHost.clientConfig("turretServoSound", true);
 	}
 }

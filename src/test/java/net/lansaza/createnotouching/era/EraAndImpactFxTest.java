@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -21,11 +19,6 @@ class EraAndImpactFxTest {
 	static void start() {
 		TestHost.start("[ERA]\nhardness = 1.0\nblastResistance = 0.0\n[\"Tusk ERA\"]\nhardness = 4.0\nblastResistance = 1200.0\n"
 				+ "[Test]\narrowTestMode = true\n");
-	}
-
-	private static void config(String key, Object value) throws Exception {
-		Path f = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		Files.writeString(f, Files.readString(f).replaceFirst("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
 	}
 
 	private static long count(String out, String text) {
@@ -87,29 +80,29 @@ class EraAndImpactFxTest {
 		TestHost.run("setblock 40 1 10 create_no_touching:era", "setblock 41 1 10 minecraft:iron_block", "setblock 42 1 10 minecraft:stone",
 				"setblock 43 1 10 minecraft:iron_block", "setblock 44 1 10 minecraft:stone");
 		try {
-			config("metalImpactEffects", false);
+			TestHost.config("Effects", "metalImpactEffects", false);
 			String out = shoot(40) + shoot(41) + shoot(42);
 			assertFalse(out.contains("packet create_no_touching:fx"), out);
-			config("metalImpactEffects", true);
-			config("groundImpactEffects", false);
+			TestHost.config("Effects", "metalImpactEffects", true);
+			TestHost.config("Effects", "groundImpactEffects", false);
 			out = shoot(43) + shoot(44);
 			assertEquals(1, count(out, "packet create_no_touching:fx"), out);
 			assertTrue(out.contains("fx=METAL_HIT"), out);
 		} finally {
-			config("metalImpactEffects", true);
-			config("groundImpactEffects", true);
+			TestHost.config("Effects", "metalImpactEffects", true);
+			TestHost.config("Effects", "groundImpactEffects", true);
 		}
 	}
 
 	@Test
 	void explosionsGetABlastByTheirKindAndSize() throws Exception {
 		try {
-			config("enhanceCannonExplosions", false);
+			TestHost.config("Effects", "enhanceCannonExplosions", false);
 			String out = TestHost.run("tp -80.5 0 0.5 0 0", "give create_no_touching:shell_test_stick", "useitem sneak", "useitem", "tick 20");
 			assertTrue(out.contains("explosion at") && !out.contains("fx=BLAST"), out);
 			out = TestHost.run("summon minecraft:tnt -60.5 1 40.5", "tick 81");
 			assertTrue(out.contains("explosion at") && !out.contains("fx=BLAST"), out);
-			config("enhanceOtherExplosions", true);
+			TestHost.config("Effects", "enhanceOtherExplosions", true);
 			out = TestHost.run("summon minecraft:tnt -60.5 1 60.5", "tick 81");
 			assertTrue(out.contains("fx=BLAST, pos=(-60.50, 0.06, 60.50), dir=(0.00, 0.00, 0.00), intensity=4.0, data=0]"), out);
 			TestHost.host.level.m_254849_(null, -60.5, 1, 80.5, 0.4f, Level.ExplosionInteraction.NONE);
@@ -121,8 +114,8 @@ class EraAndImpactFxTest {
 					"give create_no_touching:aps_round 2", "use -100 1 -3", "summon minecraft:arrow -99.5 2 -28 0 0 2", "tick 40");
 			assertTrue(out.contains("explosion at") && out.contains("fx=APS_INTERCEPT") && !out.contains("fx=BLAST"), out);
 		} finally {
-			config("enhanceCannonExplosions", true);
-			config("enhanceOtherExplosions", false);
+			TestHost.config("Effects", "enhanceCannonExplosions", true);
+			TestHost.config("Effects", "enhanceOtherExplosions", false);
 		}
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,13 +108,11 @@ class IronFistTest {
 		turret(1400, true, 1);
 		String arrows = TestHost.run("summon minecraft:arrow 1420.5 14 -45 0 0 2", turret(1600, false, 1), turret(1800, true, 0), "tick 30");
 		assertFalse(arrows.contains(MISSILE), arrows);
-		Path toml = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String cfg = Files.readString(toml);
-		Files.writeString(toml, cfg.replaceFirst("(\\[\"Iron Fist\"][^\\[]*?enabled = )true", "$1false"));
+		TestHost.config("Iron Fist", "enabled", false);
 		try {
 			assertFalse(TestHost.run(turret(2000, true, 1), "tick 5").contains(MISSILE));
 		} finally {
-			Files.writeString(toml, cfg);
+			TestHost.config("Iron Fist", "enabled", true);
 		}
 		assertTrue(TestHost.run("tick 5").contains(MISSILE));
 	}

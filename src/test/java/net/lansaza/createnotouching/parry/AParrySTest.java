@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -24,15 +21,6 @@ class AParrySTest {
 	}
 
 	/** Sets one key of the common config in its section; the host loads the file again before the next command. */
-	static void config(String section, String key, Object value) throws Exception {
-		Path f = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String s = Files.readString(f);
-		int at = s.indexOf(section + "]");
-		FileTime was = Files.getLastModifiedTime(f);
-		Files.writeString(f, s.substring(0, at) + s.substring(at).replaceFirst("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
-		Files.setLastModifiedTime(f, FileTime.fromMillis(was.toMillis() + 1000));
-	}
-
 	@Test
 	void loadsAndUnloadsReflectiveChargesAndBreakingDropsThem() {
 		TestHost.run("setblock 0 0 -3 create_no_touching:aps_auto_yaw", "setblock 0 1 -3 create_no_touching:a_parry_s", "give create_no_touching:reflective 3");
@@ -80,9 +68,9 @@ class AParrySTest {
 		String arrow = "summon minecraft:arrow 300.5 3 12 0 0.1 1.5";
 		assertFalse(TestHost.run(arrow, "tick 20").contains("fx=PARRY"), "no base");
 		TestHost.run("setblock 300 0 40 create_no_touching:aps_auto_yaw");
-		config("AParryS", "enabled", false);
+		TestHost.config("AParryS", "enabled", false);
 		assertFalse(TestHost.run(arrow, "tick 20").contains("fx=PARRY"), "disabled");
-		config("AParryS", "enabled", true);
+		TestHost.config("AParryS", "enabled", true);
 		TestHost.run("setblock 300 1 40 create_no_touching:a_parry_s[blockstate=0]");
 		assertFalse(TestHost.run(arrow, "tick 20").contains("fx=PARRY"), "no charges");
 		TestHost.run("setblock 300 1 40 create_no_touching:a_parry_s[blockstate=1]");

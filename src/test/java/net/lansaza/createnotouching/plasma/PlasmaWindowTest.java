@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -26,15 +23,6 @@ class PlasmaWindowTest {
 	}
 
 	/** Sets one key of the ["Plasma Window"] section; the host loads the file again before the next command. */
-	static void config(String key, Object value) throws Exception {
-		Path f = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String s = Files.readString(f);
-		int at = s.indexOf("Plasma Window\"]");
-		FileTime was = Files.getLastModifiedTime(f);
-		Files.writeString(f, s.substring(0, at) + s.substring(at).replaceFirst("(?m)^(\\s*" + key + " = ).*$", "$1" + value));
-		Files.setLastModifiedTime(f, FileTime.fromMillis(was.toMillis() + 1000));
-	}
-
 	/** Emitters at x (facing east) and x + gap (facing {@code other}) on z = 2, loaded with a and b extensions, powered for 20 ticks. */
 	static String sheet(int x, int gap, String other, int a, int b) {
 		List<String> c = new ArrayList<>(List.of("tp " + x + ".5 0 -4.5", "give create_no_touching:plasma_extension 8",
@@ -120,8 +108,8 @@ class PlasmaWindowTest {
 
 	@Test
 	void overloadsAtZeroEnergyStaysDownThenReturnsAtAQuarter() throws Exception {
-		config("energyPerBlock", 1.0);
-		config("overloadSeconds", 1);
+		TestHost.config("Plasma Window", "energyPerBlock", 1.0);
+		TestHost.config("Plasma Window", "overloadSeconds", 1);
 		try {
 			sheet(100, 4, "west", 1, 1);
 			String hit = shoot("createbigcannons:ap_shot", 102, 2);
@@ -131,8 +119,8 @@ class PlasmaWindowTest {
 			String back = TestHost.run("tick 15", "data 100 0 2");
 			assertTrue(back.contains("sound create_no_touching:plasma_on") && back.contains("active=true] {") && back.contains("Charge: 0.25"), back);
 		} finally {
-			config("energyPerBlock", 25.0);
-			config("overloadSeconds", 5);
+			TestHost.config("Plasma Window", "energyPerBlock", 25.0);
+			TestHost.config("Plasma Window", "overloadSeconds", 5);
 		}
 	}
 
@@ -161,17 +149,17 @@ class PlasmaWindowTest {
 		String none = sheet(240, 4, "west", 1, 1) + sheet(260, 4, "east", 1, 1) + sheet(280, 1, "west", 1, 1);
 		assertFalse(none.contains("active=true") || none.contains("plasma_on"), none);
 		try {
-			config("enabled", false);
+			TestHost.config("Plasma Window", "enabled", false);
 			String off = sheet(220, 4, "west", 1, 1);
 			assertFalse(off.contains("active=true"), off);
-			config("enabled", true);
-			config("blockProjectiles", false);
+			TestHost.config("Plasma Window", "enabled", true);
+			TestHost.config("Plasma Window", "blockProjectiles", false);
 			assertTrue(TestHost.run("tick 10").contains(EMITTER + "east,active=true]"));
 			String through = shoot("createbigcannons:ap_shot", 222, 2);
 			assertFalse(through.contains("PLASMA_FLASH") || through.contains("entity removed"), through);
 		} finally {
-			config("enabled", true);
-			config("blockProjectiles", true);
+			TestHost.config("Plasma Window", "enabled", true);
+			TestHost.config("Plasma Window", "blockProjectiles", true);
 		}
 	}
 }

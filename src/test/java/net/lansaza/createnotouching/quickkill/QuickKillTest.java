@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,13 +81,11 @@ class QuickKillTest {
 		launcher(600, 1);
 		String out = TestHost.run(launcher(800, 0), "summon minecraft:arrow 620.5 12 -60 0 0 2", "tick 30");
 		assertFalse(out.contains(MISSILE), out);
-		Path toml = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String cfg = Files.readString(toml);
-		Files.writeString(toml, cfg.replaceFirst("(\\[\"Quick Kill\"][^\\[]*?enabled = )true", "$1false"));
+		TestHost.config("Quick Kill", "enabled", false);
 		try {
 			assertFalse(TestHost.run(launcher(1000, 1), "tick 5").contains(MISSILE));
 		} finally {
-			Files.writeString(toml, cfg);
+			TestHost.config("Quick Kill", "enabled", true);
 		}
 		assertTrue(TestHost.run("tick 5").contains(MISSILE));
 	}

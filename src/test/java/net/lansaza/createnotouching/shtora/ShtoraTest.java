@@ -49,13 +49,6 @@ class ShtoraTest {
 		TestHost.run("tick 22");
 	}
 
-	private static void setShtoraEnabled(boolean on) throws Exception {
-		Path f = TestHost.dir.resolve("config/create_no_touching-common.toml");
-		String s = Files.readString(f);
-		int at = s.indexOf("[Shtora]");
-		Files.writeString(f, s.substring(0, at) + s.substring(at).replaceFirst("enabled = \\w+", "enabled = " + on));
-	}
-
 	@Test
 	void energyCellsChargeItAndSneakingEmptyHandedTakesOneOut() {
 		TestHost.run("setblock 80 5 20 create_no_touching:shtora", "give create_no_touching:energy_cell 3");
@@ -109,14 +102,14 @@ class ShtoraTest {
 		String out = TestHost.run("tick 3");
 		assertEquals(0.0, motion(away).f_82479_);
 		assertEquals(0.0, motion(shell).f_82479_);
-		setShtoraEnabled(false);
+		TestHost.config("Shtora", "enabled", false);
 		TestHost.run("tick 21");
 		int off = summon("minecraft:arrow 120.5 5.5 14 0 0 1");
 		out += TestHost.run("tick 3");
 		assertEquals(0.0, motion(off).f_82479_);
 		assertFalse(out.contains("block set 120 5 20"), out);
 		// While disabled it kept polling, so enabling it again takes effect.
-		setShtoraEnabled(true);
+		TestHost.config("Shtora", "enabled", true);
 		TestHost.run("tick 21");
 		summon("minecraft:arrow 120.5 5.5 14 0 0 1");
 		assertTrue(TestHost.run("tick 3").contains("block set 120 5 20 create_no_touching:shtora[facing=north,blockstate=0]"));
