@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -58,9 +57,7 @@ public class CannonShell extends Projectile {
         untouchable.values().removeIf(t -> t <= 0);
         if (stopped || m_9236_().f_46443_) return;
         Vec3 pos = m_20182_(), v = m_20184_();
-        HitResult hit = m_9236_().m_45547_(new ClipContext(pos, pos.m_82549_(v), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        EntityHitResult entityHit = findHitEntity(pos, hit.m_82450_());
-        if (entityHit != null) hit = entityHit;
+        HitResult hit = hitAlong(pos, v);
         if (hit.m_6662_() != HitResult.Type.MISS) {
             Vec3 at = hit.m_82450_();
             m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -72,11 +71,8 @@ public abstract class AbstractArrow extends Projectile {
             }
             return;
         }
-        Vec3 pos = m_20182_(), v = m_20184_(), next = pos.m_82549_(v);
-        HitResult hit = m_9236_().m_45547_(new ClipContext(pos, next, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        if (hit.m_6662_() != HitResult.Type.MISS) next = hit.m_82450_();
-        EntityHitResult entityHit = findHitEntity(pos, next);
-        if (entityHit != null) hit = entityHit;
+        Vec3 pos = m_20182_(), v = m_20184_();
+        HitResult hit = hitAlong(pos, v);
         if (hit.m_6662_() != HitResult.Type.MISS && !m_9236_().f_46443_) m_6532_(hit);
         if (m_213877_() || f_36703_) return;
         m_6034_(pos.f_82479_ + v.f_82479_, pos.f_82480_ + v.f_82480_, pos.f_82481_ + v.f_82481_);

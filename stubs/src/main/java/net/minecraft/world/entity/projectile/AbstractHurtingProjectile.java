@@ -2,9 +2,7 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -17,9 +15,7 @@ public abstract class AbstractHurtingProjectile extends Projectile {
     public void m_8119_() {
         super.m_8119_();
         Vec3 pos = m_20182_(), v = m_20184_();
-        HitResult hit = m_9236_().m_45547_(new ClipContext(pos, pos.m_82549_(v), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
-        EntityHitResult entityHit = findHitEntity(pos, hit.m_82450_());
-        if (entityHit != null) hit = entityHit;
+        HitResult hit = hitAlong(pos, v);
         if (hit.m_6662_() != HitResult.Type.MISS && !m_9236_().f_46443_) m_6532_(hit);
         if (!m_213877_()) m_6034_(pos.f_82479_ + v.f_82479_, pos.f_82480_ + v.f_82480_, pos.f_82481_ + v.f_82481_);
     }

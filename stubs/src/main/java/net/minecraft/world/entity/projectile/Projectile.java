@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -63,17 +64,19 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult hit) {
     }
 
-    /** The first entity this projectile's path from a to b runs into, or null. */
-    protected EntityHitResult findHitEntity(Vec3 a, Vec3 b) {
+    /** What this tick's move from pos along motion runs into first: an entity, a block's collision shape, or a miss. */
+    protected HitResult hitAlong(Vec3 pos, Vec3 motion) {
+        HitResult block = m_9236_().m_45547_(new ClipContext(pos, pos.m_82549_(motion), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        Vec3 b = block.m_82450_();
         EntityHitResult best = null;
         double bestT = Double.MAX_VALUE;
-        for (Entity e : m_9236_().m_6249_(this, m_20191_().m_82369_(b.m_82546_(a)).m_82400_(1), this::m_5603_)) {
-            double t = e.m_20191_().m_82400_(0.3).clipFraction(a, b);
+        for (Entity e : m_9236_().m_6249_(this, m_20191_().m_82369_(b.m_82546_(pos)).m_82400_(1), this::m_5603_)) {
+            double t = e.m_20191_().m_82400_(0.3).clipFraction(pos, b);
             if (t >= 0 && t < bestT) {
                 bestT = t;
-                best = new EntityHitResult(e, a.m_82549_(b.m_82546_(a).m_82490_(t)));
+                best = new EntityHitResult(e, pos.m_82549_(b.m_82546_(pos).m_82490_(t)));
             }
         }
-        return best;
+        return best != null ? best : block;
     }
 }
