@@ -203,7 +203,6 @@ public final class Host {
                         player.m_146922_(Float.parseFloat(a[4]));
                         player.m_146926_(Float.parseFloat(a[5]));
                     }
-                    level.client.mirror(level);
                     Console.println("Teleported Dev to " + player.m_20182_());
                 }
                 case "gamemode" -> {
@@ -222,6 +221,8 @@ public final class Host {
                 }
                 default -> Console.println("Unknown command: " + a[0]);
             }
+            // The integrated client hears of what the command changed, as it would before its next frame.
+            if (!List.of("tick", "render", "tooltip", "data").contains(a[0])) level.client.mirror(level);
         } catch (RuntimeException e) {
             Console.println("Command failed: " + line + ": " + e);
         }
@@ -253,7 +254,6 @@ public final class Host {
             }
         }
         if (!level.m_7731_(pos, state, 3)) Console.println("Could not set the block");
-        level.client.mirror(level);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -280,7 +280,6 @@ public final class Host {
                     (float) e.m_20184_().m_82553_(), 0);
         }
         level.m_7967_(e);
-        level.client.mirror(level);
     }
 
     private void give(String id, int count) {
@@ -316,7 +315,6 @@ public final class Host {
             }
         }
         player.setSneaking(false);
-        level.client.mirror(level);
         Console.println("use " + pos + ": " + result + ", holding " + player.m_21120_(InteractionHand.MAIN_HAND));
     }
 
@@ -334,7 +332,6 @@ public final class Host {
             if (result.m_19077_()) break;
         }
         player.setSneaking(false);
-        level.client.mirror(level);
         Console.println("useitem: " + result);
     }
 
@@ -349,7 +346,6 @@ public final class Host {
             ticks = (int) Math.ceil(1 / progress);
         }
         level.m_7471_(pos, false);
-        level.client.mirror(level);
         Console.println("Dev broke " + state + " at " + pos + " in " + ticks + " ticks");
     }
 
