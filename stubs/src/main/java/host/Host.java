@@ -211,6 +211,7 @@ public final class Host {
                 }
                 case "use" -> use(pos(a, 1), a.length > 4 && a[4].equals("sneak"));
                 case "useitem" -> useItem(a.length > 1 && a[1].equals("sneak"));
+                case "drop" -> drop();
                 case "break" -> breakBlock(pos(a, 1));
                 case "render" -> ClientRender.render();
                 case "tooltip" -> ClientRender.tooltip(player.m_21120_(InteractionHand.MAIN_HAND));
@@ -333,6 +334,16 @@ public final class Host {
         }
         player.setSneaking(false);
         Console.println("useitem: " + result);
+    }
+
+    /** drop: the drop key throws one of the main-hand stack from the player's eyes */
+    private void drop() {
+        ItemStack held = player.inventory[0];
+        if (held.m_41619_()) throw new IllegalArgumentException("Nothing to drop");
+        ItemStack one = held.m_41777_();
+        one.m_41764_(1);
+        held.m_41774_(1);
+        Console.println("Dev dropped " + player.m_36176_(one, true));
     }
 
     /** break: in survival it takes as long as the block's destroy progress says; then the block goes */

@@ -2,6 +2,7 @@ package net.lansaza.createnotouching.content;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import net.lansaza.createnotouching.TestHost;
 import net.lansaza.createnotouching.block.entity.ApsAutoYawBlockEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
 
 class GameContentTest {
 	static String startLog;
@@ -42,6 +44,9 @@ class GameContentTest {
 		ApsAutoYawBlockEntity client = (ApsAutoYawBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(5, 0, 5));
 		assertNotNull(client.getMaterial());
 		assertTrue(TestHost.run("data 5 0 5").contains("Material"));
+		// A stick is no block, and neither is the empty off hand: the cover stays.
+		TestHost.run("give minecraft:stick", "use 5 0 5");
+		assertSame(Blocks.IRON_BLOCK, ((ApsAutoYawBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(5, 0, 5))).getMaterial().m_60734_());
 	}
 
 	@Test

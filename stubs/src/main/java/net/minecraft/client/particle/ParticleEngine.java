@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.Tesselator;
 
 import host.ClientParticles;
@@ -158,6 +159,8 @@ public class ParticleEngine {
             type.m_6294_(tesselator);
             drawn.put(type.toString(), tesselator.takeDrawn());
         });
+        RenderSystem.depthMask(true);
+        RenderSystem.disableBlend();
         return drawn;
     }
 

@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.f_50016_, new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
     /** ARROW */
     public static final Item f_42412_ = register("arrow", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));

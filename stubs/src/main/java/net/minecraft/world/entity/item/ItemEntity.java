@@ -26,10 +26,12 @@ public class ItemEntity extends Entity {
     @Override
     public void m_8119_() {
         if (item.m_41720_().onEntityItemUpdate(item, this)) return;
+        boolean wasOnGround = m_20096_();
         Vec3 v = m_20184_();
         if (!m_20068_()) v = v.m_82520_(0, -0.04, 0);
         m_20256_(v);
         m_6478_(MoverType.SELF, m_20184_());
+        if (!wasOnGround && m_20096_() && !m_9236_().f_46443_) host.Console.println(this + " landed at " + m_20182_());
         double f = m_20096_() ? 0.98 * 0.6 : 0.98;
         m_20256_(m_20184_().m_82542_(f, 0.98, f));
         if (m_20096_() && m_20184_().f_82480_ < 0) m_20256_(m_20184_().m_82542_(1, -0.5, 1));

@@ -78,7 +78,7 @@ public abstract class Player extends LivingEntity {
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
         if (stack.m_41619_() || m_9236_().f_46443_) return null;
         ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
-        e.m_20256_(m_20154_().m_82490_(0.3));
+        e.m_20256_(m_20154_().m_82490_(0.3).m_82520_(0, 0.1, 0));
         m_9236_().m_7967_(e);
         return e;
     }
