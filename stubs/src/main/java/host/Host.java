@@ -290,7 +290,7 @@ public final class Host {
         Console.println("Gave " + player.inventory[0] + " to Dev");
     }
 
-    /** use: a right-click on the block's face toward the player, with Minecraft's rules for each hand */
+    /** use: a right-click on the block's face toward the player, with Minecraft's and Forge's rules for each hand */
     private void use(BlockPos pos, boolean sneak) {
         player.setSneaking(sneak);
         Vec3 center = Vec3.m_82512_(pos), eye = player.m_146892_().m_82546_(center);
@@ -303,7 +303,9 @@ public final class Host {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = player.m_21120_(hand);
             boolean holding = !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() || !player.m_21120_(InteractionHand.OFF_HAND).m_41619_();
-            if (!(player.m_6144_() && holding)) {
+            // Forge: sneaking skips the block's use unless what each hand holds bypasses it (an empty hand does).
+            java.util.function.Predicate<ItemStack> bypass = s -> s.m_41619_() || s.m_41720_().doesSneakBypassUse(s, level, pos, player);
+            if (!(player.m_6144_() && holding && !(bypass.test(player.m_21120_(InteractionHand.MAIN_HAND)) && bypass.test(player.m_21120_(InteractionHand.OFF_HAND))))) {
                 BlockState state = level.m_8055_(pos);
                 result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
                 if (result.m_19077_()) break;

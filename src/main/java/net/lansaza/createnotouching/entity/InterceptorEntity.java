@@ -278,8 +278,9 @@ public class InterceptorEntity extends AbstractArrow implements ItemSupplier {
         if (best == null) return false;
         Vec3 at = m.m_82549_(vm.m_82490_(bestT));
         if (this.m_9236_() instanceof net.minecraft.server.level.ServerLevel sv) {
-            // Destroy every target projectile caught in the burst
-            for (net.minecraft.world.entity.Entity e : sv.m_6249_(this, new net.minecraft.world.phys.AABB(at, at).m_82400_(fuse + 2.0), ProjectileTags::isTargetProjectile)) {
+            // Destroy every target projectile caught in the burst. The query reaches as far as the
+            // trip search: a target that meets the burst late in the tick starts the tick far from it.
+            for (net.minecraft.world.entity.Entity e : sv.m_6249_(this, this.m_20191_().m_82400_(reach), ProjectileTags::isTargetProjectile)) {
                 // Targets are projected to the same fraction bestT of the tick, so each is checked
                 // where it would be at the burst.
                 Vec3 ep = e.m_20182_().m_82549_(e.m_20184_().m_82490_(bestT));

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** A shrapnel shard: an arrow that hurts what it hits, trails on the client and sparks where it lands. */
+/** A shrapnel shard: an arrow that hurts what it hits, trails on the client while in flight and sparks where it lands. */
 public class SharpEntity extends AbstractArrow implements ItemSupplier {
     public SharpEntity(EntityType<? extends SharpEntity> type, Level world) {
         super(type, world);
@@ -34,7 +34,7 @@ public class SharpEntity extends AbstractArrow implements ItemSupplier {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (this.m_9236_().f_46443_) ClientHooks.sharpTick(this);
+        if (this.m_9236_().f_46443_ && !this.f_36703_) ClientHooks.sharpTick(this);
     }
 
     @Override

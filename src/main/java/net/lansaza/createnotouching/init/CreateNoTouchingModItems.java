@@ -1,5 +1,6 @@
 package net.lansaza.createnotouching.init;
 
+import net.lansaza.createnotouching.block.PlasmaEmitterBlock;
 import net.lansaza.createnotouching.item.ApsRoundItem;
 import net.lansaza.createnotouching.item.CeramicPlateItem;
 import net.lansaza.createnotouching.item.EnergyCellItem;
@@ -8,8 +9,12 @@ import net.lansaza.createnotouching.item.IronPipeItem;
 import net.lansaza.createnotouching.item.ReflectiveItem;
 import net.lansaza.createnotouching.item.ScatterDroneItem;
 import net.lansaza.createnotouching.item.ShellTestStickItem;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -38,9 +43,15 @@ public class CreateNoTouchingModItems {
 	public static final RegistryObject<Item> PLASMA_EMITTER = block(CreateNoTouchingModBlocks.PLASMA_EMITTER);
 	/**
 	 * This is a plain Item, not a BlockItem for PLASMA_EXTENSION_BLOCK. This class gives that
-	 * block no item.
+	 * block no item. A sneaking player holding it still reaches a plasma emitter's use, which
+	 * then loads the whole held stack.
 	 */
-	public static final RegistryObject<Item> PLASMA_EXTENSION = REGISTRY.register("plasma_extension", () -> new Item(new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> PLASMA_EXTENSION = REGISTRY.register("plasma_extension", () -> new Item(new Item.Properties().m_41487_(64)) {
+		@Override
+		public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+			return level.m_8055_(pos).m_60734_() instanceof PlasmaEmitterBlock;
+		}
+	});
 	public static final RegistryObject<Item> SCATTER_LAUNCHER = block(CreateNoTouchingModBlocks.SCATTER_LAUNCHER);
 	public static final RegistryObject<Item> SCATTER_DRONE = REGISTRY.register("scatter_drone", () -> new ScatterDroneItem());
 	public static final RegistryObject<Item> SHELL_TEST_STICK = REGISTRY.register("shell_test_stick", () -> new ShellTestStickItem());

@@ -1,6 +1,7 @@
 package net.lansaza.createnotouching.content;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -54,5 +55,12 @@ class GameContentTest {
 		String out = TestHost.run("summon create_no_touching:scattereds 10.5 0 20.5", "summon create_no_touching:sharp 10.5 0.5 17 0 0 1.5", "tick 5");
 		assertTrue(out.contains("create_no_touching:scattereds") && out.contains("hurt by arrow"), out);
 		assertTrue(out.contains("fx=SHARP_IMPACT"), out);
+	}
+
+	@Test
+	void aShardTrailsSparksInFlightButNotOnceStuckInTheGround() {
+		assertTrue(TestHost.run("summon create_no_touching:sharp 0.5 3 5 0 -1 0.5", "tick").contains("SparkParticle"));
+		TestHost.run("tick 3");
+		assertFalse(TestHost.run("tick 20").contains("SparkParticle"));
 	}
 }

@@ -71,6 +71,13 @@ class IronFistTest {
 	}
 
 	@Test
+	void theBurstKillsAFastShellThatMeetsItLateInTheTick() {
+		turret(2700, true, 1);
+		String out = TestHost.run("give create_no_touching:shell_test_stick", "tp 2700.5 8 -58 0 0", "useitem", "tick 60", "tp 0.5 0 0.5");
+		assertTrue(out.contains("fx=METAL_HIT") && out.contains("entity removed createbigcannons:ap_shot"), out);
+	}
+
+	@Test
 	void waitsTheLaunchIntervalAndNeverEngagesOneArrowTwice() {
 		turret(400, true, 2);
 		TestHost.run("summon minecraft:arrow 392.5 12 -50 0 0 2", "summon minecraft:arrow 408.5 12 -60 0 0 2");

@@ -57,6 +57,9 @@ class PlasmaWindowTest {
 		assertTrue(other.contains("[action bar] Extensions stored: 3, placed: 0, max: 3 | Shield: off\nuse -60 0 -5: CONSUME, holding 1 minecraft:stone"), other);
 		String back = TestHost.run("give minecraft:air", "use -60 0 -5 sneak");
 		assertTrue(back.contains("stored: 2, placed: 0") && back.contains("holding 1 create_no_touching:plasma_extension"), back);
+		// Sneaking with extensions in hand offers the whole stack.
+		String all = TestHost.run("give minecraft:air", "use -60 0 -5 sneak", "give create_no_touching:plasma_extension 10", "use -60 0 -5 sneak");
+		assertTrue(all.endsWith("stored: 3, placed: 0, max: 3 | Shield: off\nuse -60 0 -5: CONSUME, holding 8 create_no_touching:plasma_extension\n"), all);
 	}
 
 	@Test

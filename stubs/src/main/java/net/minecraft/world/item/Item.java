@@ -58,6 +58,11 @@ public class Item implements ItemLike {
         return false;
     }
 
+    /** Forge: whether a sneaking player holding this still reaches the clicked block's use */
+    public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, Player player) {
+        return false;
+    }
+
     /** Forge: hands the item's client extensions (custom renderer) to the client. */
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }

@@ -73,7 +73,8 @@ public abstract class AbstractArrow extends Projectile {
         }
         Vec3 pos = m_20182_(), v = m_20184_();
         HitResult hit = hitAlong(pos, v);
-        if (hit.m_6662_() != HitResult.Type.MISS && !m_9236_().f_46443_) m_6532_(hit);
+        // As in Minecraft, the client runs a block hit too, so its arrow sticks (inGround) as well.
+        if (hit.m_6662_() == HitResult.Type.BLOCK || hit.m_6662_() != HitResult.Type.MISS && !m_9236_().f_46443_) m_6532_(hit);
         if (m_213877_() || f_36703_) return;
         m_6034_(pos.f_82479_ + v.f_82479_, pos.f_82480_ + v.f_82480_, pos.f_82481_ + v.f_82481_);
         v = v.m_82490_(0.99);
