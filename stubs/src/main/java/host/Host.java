@@ -300,12 +300,11 @@ public final class Host {
                 : (eye.f_82481_ > 0 ? Direction.SOUTH : Direction.NORTH);
         BlockHitResult hit = new BlockHitResult(center.m_82549_(Vec3.m_82528_(face.m_122436_()).m_82490_(0.5)), face, pos, false);
         InteractionResult result = InteractionResult.PASS;
+        // Minecraft and Forge: sneaking skips the block's use unless what each hand holds bypasses it (an empty hand does).
+        java.util.function.Predicate<ItemStack> bypass = s -> s.m_41619_() || s.m_41720_().doesSneakBypassUse(s, level, pos, player);
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = player.m_21120_(hand);
-            boolean holding = !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_() || !player.m_21120_(InteractionHand.OFF_HAND).m_41619_();
-            // Forge: sneaking skips the block's use unless what each hand holds bypasses it (an empty hand does).
-            java.util.function.Predicate<ItemStack> bypass = s -> s.m_41619_() || s.m_41720_().doesSneakBypassUse(s, level, pos, player);
-            if (!(player.m_6144_() && holding && !(bypass.test(player.m_21120_(InteractionHand.MAIN_HAND)) && bypass.test(player.m_21120_(InteractionHand.OFF_HAND))))) {
+            if (!player.m_6144_() || bypass.test(player.m_21120_(InteractionHand.MAIN_HAND)) && bypass.test(player.m_21120_(InteractionHand.OFF_HAND))) {
                 BlockState state = level.m_8055_(pos);
                 result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
                 if (result.m_19077_()) break;
