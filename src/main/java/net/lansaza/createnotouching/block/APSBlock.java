@@ -218,6 +218,8 @@ public class APSBlock extends Block implements EntityBlock {
         // perp1 is horizontal and perpendicular to coneAxis; perp2 completes the frame. coneAxis
         // should be unit length, or phi will not be the true angle from the axis.
         Vec3 perp1 = new Vec3(-coneAxis.f_82481_, 0, coneAxis.f_82479_).m_82541_();
+        // Straight up or down has no horizontal perpendicular, so any horizontal axis will do.
+        if (perp1.m_82556_() == 0) perp1 = new Vec3(1, 0, 0);
         Vec3 perp2 = coneAxis.m_82537_(perp1).m_82541_();
         double spread = Math.toRadians(30);
 

@@ -332,6 +332,8 @@ public class InterceptorEntity extends AbstractArrow implements ItemSupplier {
 
         // Basis (perpA, perpB) perpendicular to forward
         Vec3 perpA = new Vec3(-forward.f_82481_, 0, forward.f_82479_).m_82541_();
+        // Straight up or down has no horizontal perpendicular, so any horizontal axis will do.
+        if (perpA.m_82556_() == 0) perpA = new Vec3(1, 0, 0);
         Vec3 perpB = forward.m_82537_(perpA).m_82541_();
 
         for (int sharpIndex = 0; sharpIndex < SHARP_COUNT; sharpIndex++) {

@@ -102,8 +102,9 @@ public final class CbcEffects {
         // A squared length below 1.0E-6 is a speed under 0.001, too small to give a direction.
         if (shellMotion.m_82556_() < 1.0E-6) return; // no velocity → no ring
         Vec3 forward = shellMotion.m_82541_();
-        // Up vector for cross product
-        Vec3 up = new Vec3(0, 1, 0);
+        // Up vector for cross product; a near-vertical shell crosses the X axis instead, as
+        // crossing UP would collapse right to zero.
+        Vec3 up = Math.abs(forward.f_82480_) > 0.9 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
         Vec3 right = forward.m_82537_(up).m_82541_();
         // right and actualUp are perpendicular to forward and to each other, so every offset lies
         // in the plane across the flight path.

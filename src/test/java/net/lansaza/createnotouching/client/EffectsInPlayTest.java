@@ -1,9 +1,11 @@
 package net.lansaza.createnotouching.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,9 +15,11 @@ import org.junit.jupiter.api.Test;
 
 import net.lansaza.createnotouching.TestHost;
 import net.lansaza.createnotouching.client.fx.FxSprites;
+import net.lansaza.createnotouching.entity.InterceptorEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.core.BlockPos;
 
 /** Fx packets from the server jobs, as the client plays them. */
 class EffectsInPlayTest {
@@ -200,5 +204,16 @@ class EffectsInPlayTest {
 		String quiet = run(String.format(APS, 340));
 		assertTrue(quiet.contains("fx=APS_MUZZLE") && !quiet.contains("turret_servo"), quiet);
 		TestHost.clientConfig("turretServoSound", true);
+	}
+
+	@Test
+	void aTurretAndARocketAreFreedOnceGoneAndTheirSoundsStopped() {
+		run("tp 350.5 0 0.5;" + String.format(APS, 350) + ";summon create_no_touching:interceptor 360.5 3 -10.5 0 -0.5 0;tick");
+		WeakReference<Object> turret = new WeakReference<>(Minecraft.m_91087_().f_91073_.m_7702_(new BlockPos(350, 1, 30)));
+		WeakReference<Object> rocket = new WeakReference<>(Minecraft.m_91087_().f_91073_.entities().stream().filter(InterceptorEntity.class::isInstance).findFirst().get());
+		run("setblock 350 1 30 minecraft:air;tick 20");
+		for (int i = 0; i < 20 && (turret.get() != null || rocket.get() != null); i++) System.gc();
+		assertNull(turret.get());
+		assertNull(rocket.get());
 	}
 }

@@ -1,5 +1,6 @@
 package net.lansaza.createnotouching.client.fx;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -42,10 +43,11 @@ public final class ClientHooks {
     }
 
     /**
-     * Holds one sound per turret or rocket; both maps use weak keys.
+     * Holds one sound per turret or rocket; both maps use weak keys, and weak values because each
+     * sound holds its key.
      */
-    private static final Map<AbstractTurretBlockEntity, TurretServoSound> SERVOS = new WeakHashMap<>();
-    private static final Map<Entity, InterceptorMotorSound> MOTORS = new WeakHashMap<>();
+    private static final Map<AbstractTurretBlockEntity, WeakReference<TurretServoSound>> SERVOS = new WeakHashMap<>();
+    private static final Map<Entity, WeakReference<InterceptorMotorSound>> MOTORS = new WeakHashMap<>();
 
     /**
      * Servo sound for an APS mount: started (or restarted when no longer playing) while
@@ -56,12 +58,13 @@ public final class ClientHooks {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
-        TurretServoSound s = SERVOS.get(turret);
+        WeakReference<TurretServoSound> ref = SERVOS.get(turret);
+        TurretServoSound s = ref == null ? null : ref.get();
         // A new instance replaces one that is missing, finished or no longer playing, so a mount
         // that stops and turns again hums again.
         if (s == null || s.m_7801_() || !mc.m_91106_().m_120403_(s)) {
             s = new TurretServoSound(turret);
-            SERVOS.put(turret, s);
+            SERVOS.put(turret, new WeakReference<>(s));
             mc.m_91106_().m_120367_(s);
         }
     }
@@ -74,7 +77,7 @@ public final class ClientHooks {
         // The motor sound is started once per rocket and is never restarted, even after it ends.
         if (!MOTORS.containsKey(rocket)) {
             InterceptorMotorSound s = new InterceptorMotorSound(rocket);
-            MOTORS.put(rocket, s);
+            MOTORS.put(rocket, new WeakReference<>(s));
             Minecraft.m_91087_().m_91106_().m_120367_(s);
         }
     }

@@ -94,8 +94,10 @@ public class ScatterDroneRenderer extends EntityRenderer<ScatterDroneEntity> {
         } else if (phase == 2) {
             spin = t * 0.9f;                                        // full powered hover : live rotors
         } else if (phase == 3) {
-            // The rate factor falls 0.03 per tick and is floored at 0.05 from about age 28.
-            spin = t * Math.max(0.05f, 0.9f - age * 0.03f);        // spooling down
+            // The rate falls 0.03 per tick from phase 2's 0.9 and is floored at 0.05 from about
+            // age 28; the angle adds up that rate over the phase, so the rotors slow smoothly.
+            float a = Math.min(age, 85f / 3f);
+            spin = (t - age) * 0.9f + a * 0.9f - a * a * 0.015f + (age - a) * 0.05f;   // spooling down
         } else {
             spin = 0f;
         }
