@@ -711,9 +711,9 @@ public final class ClientFx {
         // fixed counts that do not scale with q.
         if (!FxSprites.ready()) return;
         byte phase = drone.getPhase();
-        Vec3 c = drone.m_20182_().m_82520_(0, 0.45, 0);
+        Vec3 c = drone.m_20182_().m_82520_(0, ScatterDroneEntity.CENTER_Y, 0);
 
-        if (phase == 0) { // INTERCEPTOR: afterburner, opposite the velocity
+        if (phase == ScatterDroneEntity.BOOST) { // INTERCEPTOR: afterburner, opposite the velocity
             // The per-tick displacement from the previous position serves as the velocity.
             Vec3 vel = new Vec3(drone.m_20185_() - drone.f_19854_, drone.m_20186_() - drone.f_19855_,
                     drone.m_20189_() - drone.f_19856_);
@@ -724,7 +724,7 @@ public final class ClientFx {
         }
 
         // Phases 1 and 2 share the falling-particle look; phase 0 returned above.
-        if (phase == 2 || phase == 1) {
+        if (phase == ScatterDroneEntity.HOVER || phase == ScatterDroneEntity.DEPLOY) {
             // Minovsky particles falling from around the body, plus an
             // occasional cold spark circling it.
             for (int i = 0; i < 2; i++) {

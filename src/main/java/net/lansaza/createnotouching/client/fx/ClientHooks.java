@@ -131,7 +131,7 @@ public final class ClientHooks {
         // deployed; clientWasBroken is updated just after this check.
         if (drone.clientWasBroken && !broken && drone.shieldDeployed()) {
             drone.clientShieldUpTick = drone.f_19797_;
-            FxSounds.play(CreateNoTouchingModSounds.SHIELD_UP.get(), pos.m_82520_(0, 0.45, 0), 2.5f, 1.1f);
+            FxSounds.play(CreateNoTouchingModSounds.SHIELD_UP.get(), pos.m_82520_(0, ScatterDroneEntity.CENTER_Y, 0), 2.5f, 1.1f);
         }
         drone.clientWasBroken = broken;
 
@@ -140,11 +140,11 @@ public final class ClientHooks {
         byte phase = drone.getPhase();
         // Each phase change plays its sound once. Other phase values only update the stored phase.
         if (phase != drone.clientLastPhase) {
-            Vec3 c = drone.m_20182_().m_82520_(0, 0.45, 0);
-            if (phase == 1) {
+            Vec3 c = drone.m_20182_().m_82520_(0, ScatterDroneEntity.CENTER_Y, 0);
+            if (phase == ScatterDroneEntity.DEPLOY) {
                 FxSounds.play(CreateNoTouchingModSounds.WING_DEPLOY.get(), c, 1.5f, FxSounds.pitch(1.0f, 0.05f));
             }
-            if (phase == 2) {
+            if (phase == ScatterDroneEntity.HOVER) {
                 drone.clientShieldUpTick = drone.f_19797_;
                 FxSounds.play(CreateNoTouchingModSounds.SHIELD_UP.get(), c, 2.5f, 1.0f);
             }

@@ -41,7 +41,7 @@ public class DroneHumSound extends AbstractTickableSoundInstance {
         }
         this.f_119575_ = drone.m_20185_();
         // Uses the same 0.45 height offset as the drone's other sounds.
-        this.f_119576_ = drone.m_20186_() + 0.45;
+        this.f_119576_ = drone.m_20186_() + ScatterDroneEntity.CENTER_Y;
         this.f_119577_ = drone.m_20189_();
         // Volume follows shield integrity, urgent stutter when broken, warning tremolo near burnout.
         float target = drone.isBroken()
@@ -50,7 +50,7 @@ public class DroneHumSound extends AbstractTickableSoundInstance {
         float left = drone.hoverTicksLeft(0.0f);
         // In the last 40 hover ticks of phase 2, a 4-tick tremolo overrides the volume and the
         // pitch falls from 1.0 toward 0.7. With 20 ticks left the pitch is 0.85.
-        if (drone.getPhase() == 2 && left < 40.0f) {
+        if (drone.getPhase() == ScatterDroneEntity.HOVER && left < 40.0f) {
             target = drone.f_19797_ % 4 < 2 ? 0.30f : 1.0f;
             this.f_119574_ = 0.7f + 0.3f * (left / 40.0f);
         } else {
