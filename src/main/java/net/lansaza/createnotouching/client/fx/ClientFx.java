@@ -641,22 +641,23 @@ public final class ClientFx {
         // The low two bits are the flag and the rest is the drone id. For example, id 5 with flag
         // 1 packs as 5 << 2 | 1 = 21.
         int droneId = data >> 2;
-        int flag = data & 3;
+        int outcome = data & 3;
         Vec3 n = norm(offset, UP);
         Vec3 hit = center.m_82549_(offset);
         // An unloaded or different entity skips the bookkeeping, but the visuals below still play.
         ScatterDroneEntity drone = level.m_6815_(droneId) instanceof ScatterDroneEntity d ? d : null;
         if (drone != null) {
             // The stored outcome is 0 only for a stopped round; red hits and breaks both record 1.
-            drone.clientHits.add(new ScatterDroneEntity.ShieldHit(n, drone.f_19797_, R.m_188502_(), flag == 0 ? 0 : 1));
+            drone.clientHits.add(new ScatterDroneEntity.ShieldHit(n, drone.f_19797_, R.m_188502_(),
+                    outcome == ScatterDroneEntity.HIT_BLOCKED ? 0 : 1));
             // At most 16 hits are kept; the oldest, at index 0, is dropped first.
             if (drone.clientHits.size() > 16) drone.clientHits.remove(0);
             // Only flag 2 marks the break tick; flag 3 also plays the break effects below but
             // leaves clientBreakTick alone.
-            if (flag == 2) drone.clientBreakTick = drone.f_19797_;
+            if (outcome == ScatterDroneEntity.HIT_BREAK) drone.clientBreakTick = drone.f_19797_;
         }
 
-        if (flag == 0) { // stopped: cold flash, sparks licking off the bubble
+        if (outcome == ScatterDroneEntity.HIT_BLOCKED) { // stopped: cold flash, sparks licking off the bubble
             flash(level, hit, 2.2f).color(0.55f, 0.9f, 1.0f);
             for (int i = 0, c = n(22); i < c; i++) {
                 Vec3 d = cone(n, 70);
@@ -674,7 +675,7 @@ public final class ClientFx {
             blast(level, hit, 1.3f, Style.AIRBURST);
             debris(level, hit, n, n(10), 80, .2, .6, 1f);
             FxSounds.play(CreateNoTouchingModSounds.SHIELD_HIT.get(), hit, 3.0f, FxSounds.pitch(1f, 0.08f));
-        } else if (flag == 1) { // red hit, sparks thrown inward
+        } else if (outcome == ScatterDroneEntity.HIT_LEAK) { // red hit, sparks thrown inward
             flash(level, hit, 1.2f).color(1.0f, 0.35f, 0.2f);
             sparks(level, hit, n.m_82490_(-1), n(18), 60, .3, .9);
             for (int i = 0, c = n(10); i < c; i++) {
