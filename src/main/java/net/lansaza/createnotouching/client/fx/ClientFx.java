@@ -31,7 +31,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -495,7 +494,7 @@ public final class ClientFx {
         // Fluid.ANY lets a water surface stop the ray, so the plume branch can fire.
         BlockHitResult hit = level.m_45547_(new ClipContext(
                 pos.m_82520_(0, 0.2, 0), pos.m_82492_(0, reach, 0),
-                ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, (Entity) null));
+                ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, null));
         // No surface within reach means no ground effects at all.
         if (hit.m_6662_() == HitResult.Type.MISS) return;
         Vec3 g = hit.m_82450_();
