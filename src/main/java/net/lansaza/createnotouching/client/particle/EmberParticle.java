@@ -84,7 +84,7 @@ public class EmberParticle extends FxParticle {
     // Always rendered at full brightness
     @Override
     protected int m_6355_(float partialTick) {
-        return 0x00F000F0;
+        return FULL_BRIGHT;
     }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {
