@@ -82,8 +82,7 @@ public class MinovskyParticle extends TextureSheetParticle {
 
     @Override
     public int m_6355_(float partialTick) {
-        // Same value as FxParticle.FULL_BRIGHT (0xF000F0 = 15728880).
-        return 15728880;
+        return FxParticle.FULL_BRIGHT;
     }
 
     @Override
