@@ -101,9 +101,8 @@ public class ScatterDroneRenderer extends EntityRenderer<ScatterDroneEntity> {
         } else {
             spin = 0f;
         }
-        float rotor = spin;
         float open = drone.wingOpen(pt);
-        model.pose(open, rotor);
+        model.pose(open, spin);
         // Fully open (1) gives lift 0; closed (0) gives 2, the same landed pose as husks and the
         // item.
         model.liftWings(2.0f * (1.0f - open));     // open/closed wing + skid pose
