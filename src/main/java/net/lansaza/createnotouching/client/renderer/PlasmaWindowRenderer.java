@@ -63,8 +63,7 @@ public class PlasmaWindowRenderer implements BlockEntityRenderer<PlasmaEmitterBl
                        int light, int overlay) {
         // Nothing is drawn while inactive or with no level to read time from.
         if (!be.isActive() || be.m_58904_() == null) return;
-        long gt = be.m_58904_().m_46467_();
-        float t = gt + pt;
+        float t = be.m_58904_().m_46467_() + pt;
 
         Vec3 ax = be.sheetAxis();
         float axX = (float) ax.f_82479_, axZ = (float) ax.f_82481_;
