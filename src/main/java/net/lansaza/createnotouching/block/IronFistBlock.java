@@ -61,7 +61,7 @@ public class IronFistBlock extends Block implements EntityBlock {
         try {
             // The config value is cast to Double; if the read or cast throws, the fixed value 8 is
             // used instead.
-            return ((Double) CreateNoTouchingConfig.IRON_FIST_BLAST_RESISTANCE.get()).floatValue();
+            return CreateNoTouchingConfig.IRON_FIST_BLAST_RESISTANCE.get().floatValue();
         } catch (Exception e) {
             return 8f;
         }
@@ -71,7 +71,7 @@ public class IronFistBlock extends Block implements EntityBlock {
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         try {
             // For example, a dig speed of 8 and a hardness of 2 give 8 / 2 / 30 ≈ 0.133.
-            float hardness = ((Double) CreateNoTouchingConfig.IRON_FIST_HARDNESS.get()).floatValue();
+            float hardness = CreateNoTouchingConfig.IRON_FIST_HARDNESS.get().floatValue();
             // A configured hardness of 0 returns 0 directly, because the float division below
             // would otherwise give Infinity.
             if (hardness == 0f) return 0f;
@@ -235,7 +235,7 @@ public class IronFistBlock extends Block implements EntityBlock {
         Vec3 interceptPoint = targetPos.m_82549_(targetVel.m_82490_(interceptTime));
         
         // Safety check: if intercept point is way too far, use conservative estimate
-        double scanRadius = ((Double) CreateNoTouchingConfig.IRON_FIST_SCAN_RADIUS.get()).doubleValue();
+        double scanRadius = CreateNoTouchingConfig.IRON_FIST_SCAN_RADIUS.get().doubleValue();
         double interceptDistance = interceptPoint.m_82546_(shooterPos).m_82553_();
         if (interceptDistance > scanRadius * 1.5) {
             // Too far, pull the point back along the same direction
