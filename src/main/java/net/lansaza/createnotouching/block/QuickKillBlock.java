@@ -59,9 +59,9 @@ public class QuickKillBlock extends Block implements EntityBlock {
                 .m_60999_()
                 .m_60955_()
                 .m_60924_((s, l, p) -> false));
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) (Object) this.f_49792_.m_61090_()
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(AMMO, 0)));
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(AMMO, 0));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class QuickKillBlock extends Block implements EntityBlock {
         try {
             // Read from config on every call. If reading or casting the value fails, it falls back
             // to 8.0, matching the resistance given in the constructor.
-            return ((Double) CreateNoTouchingConfig.QK_BLAST_RESISTANCE.get()).floatValue();
+            return CreateNoTouchingConfig.QK_BLAST_RESISTANCE.get().floatValue();
         } catch (Exception e) {
             return 8.0f;
         }
@@ -83,7 +83,7 @@ public class QuickKillBlock extends Block implements EntityBlock {
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
         // Only FACING is set, so a freshly placed block starts with AMMO 0.
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     /**
