@@ -71,9 +71,9 @@ public class ScatterLauncherBlock extends Block implements EntityBlock {
                 .m_60999_()
                 .m_60955_()
                 .m_60924_((s, l, p) -> false));
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) (Object) this.f_49792_.m_61090_()
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(AMMO, 0))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(AMMO, 0)
                 .m_61124_(POWERED, false));
     }
 
@@ -86,8 +86,8 @@ public class ScatterLauncherBlock extends Block implements EntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         // POWERED starts from the current signal, so placing next to an active source does not
         // fire onPowered on the first neighbour update.
-        return (BlockState) ((BlockState) this.m_49966_()
-                .m_61124_(FACING, context.m_8125_().m_122424_()))
+        return this.m_49966_()
+                .m_61124_(FACING, context.m_8125_().m_122424_())
                 .m_61124_(POWERED, context.m_43725_().m_276867_(context.m_8083_()));
     }
 
