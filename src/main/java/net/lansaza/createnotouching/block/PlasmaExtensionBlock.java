@@ -53,7 +53,7 @@ public class PlasmaExtensionBlock extends Block {
                 .m_60924_((s, l, p) -> false));
         // FACING has to be declared in m_7926_ before this runs, since setting an undeclared
         // property on a state throws.
-        this.m_49959_((BlockState) (Object) this.f_49792_.m_61090_()
+        this.m_49959_(this.f_49792_.m_61090_()
                 .m_61124_(FACING, Direction.NORTH));
     }
 
