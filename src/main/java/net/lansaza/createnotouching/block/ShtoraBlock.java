@@ -65,14 +65,14 @@ public class ShtoraBlock extends Block {
 	@Override
 	public float m_7325_() {
 		// Falls back to 10 if the config value can't be read or isn't a Double.
-		try { return ((Double)CreateNoTouchingConfig.SHTORA_BLAST_RESISTANCE.get()).floatValue(); }
+		try { return CreateNoTouchingConfig.SHTORA_BLAST_RESISTANCE.get().floatValue(); }
 		catch (Exception ignored) { return 10.0f; }
 	}
 
 	@Override
 	public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
 		try {
-			float hardness = ((Double)CreateNoTouchingConfig.SHTORA_HARDNESS.get()).floatValue();
+			float hardness = CreateNoTouchingConfig.SHTORA_HARDNESS.get().floatValue();
 			if (hardness == 0.0f) return 0.0f;
 			// No tool check is made, so the divisor is always 30. Example: dig speed 1 and
 			// hardness 2 gives 1/60 progress per tick, so 60 ticks to break.
@@ -91,7 +91,7 @@ public class ShtoraBlock extends Block {
 	public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 		// While disabled, it keeps polling every 20 ticks so that re-enabling takes effect without
 		// replacing the block.
-		if (!(Boolean) CreateNoTouchingConfig.SHTORA_ENABLED.get()) {
+		if (!CreateNoTouchingConfig.SHTORA_ENABLED.get()) {
 			level.m_186460_(pos, this, 20);
 			return;
 		}
@@ -99,10 +99,10 @@ public class ShtoraBlock extends Block {
 		// At zero charge it returns without rescheduling.
 		if (currentState == 0) return;
 
-		double scanRange     = (Double) CreateNoTouchingConfig.SHTORA_SCAN_RANGE.get();
-		double curveStrength = (Double) CreateNoTouchingConfig.SHTORA_CURVE_STRENGTH.get();
-		double yDecay        = (Double)  CreateNoTouchingConfig.SHTORA_Y_DECAY.get();
-		int cooldownTicks    = (Integer) CreateNoTouchingConfig.SHTORA_COOLDOWN_TICKS.get();
+		double scanRange     = CreateNoTouchingConfig.SHTORA_SCAN_RANGE.get();
+		double curveStrength = CreateNoTouchingConfig.SHTORA_CURVE_STRENGTH.get();
+		double yDecay        = CreateNoTouchingConfig.SHTORA_Y_DECAY.get();
+		int cooldownTicks    = CreateNoTouchingConfig.SHTORA_COOLDOWN_TICKS.get();
 
 		// Cube of half-width scanRange around the block, not a sphere.
 		AABB area = new AABB(pos).m_82400_(scanRange);
