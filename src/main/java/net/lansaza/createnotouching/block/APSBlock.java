@@ -268,7 +268,7 @@ public class APSBlock extends Block implements EntityBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext ctx) {
-        VoxelShape shape = switch (state.m_61143_(FACING)) {
+        return switch (state.m_61143_(FACING)) {
             // EAST and WEST swap the x and z extents of the upper box. The 4-pixel base is always
             // full width.
             case EAST, WEST -> Shapes.m_83110_(
@@ -280,8 +280,6 @@ public class APSBlock extends Block implements EntityBlock {
                     Block.m_49796_(0, 0, 0, 16, 4, 16)
             );
         };
-
-        return shape;
     }
 
     @Override
