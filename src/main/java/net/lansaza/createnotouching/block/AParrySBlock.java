@@ -208,7 +208,7 @@ public class AParrySBlock extends Block implements EntityBlock {
     public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
         // NORTH matches the default branch, and EAST matches WEST; only the x/z extents of the
         // upper box swap.
-        VoxelShape shape = switch (state.m_61143_(FACING)) {
+        return switch (state.m_61143_(FACING)) {
             case NORTH -> Shapes.m_83110_(
                     Block.m_49796_(1, 4, 2, 15, 16, 14),
                     Block.m_49796_(0, 0, 0, 16, 4, 16)
@@ -226,8 +226,6 @@ public class AParrySBlock extends Block implements EntityBlock {
                     Block.m_49796_(0, 0, 0, 16, 4, 16)
             );
         };
-
-        return shape;
     }
 
     @Override
@@ -250,8 +248,7 @@ public class AParrySBlock extends Block implements EntityBlock {
 
     private void popItem(Level level, BlockPos pos, ItemStack stack) {
         // Items drop at the block's horizontal centre, one block above its base.
-        ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, stack);
-        level.m_7967_(item);
+        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, stack));
     }
 
     @Override
