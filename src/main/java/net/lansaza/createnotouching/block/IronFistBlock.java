@@ -106,7 +106,7 @@ public class IronFistBlock extends Block implements EntityBlock {
 	public void m_6807_(BlockState blockstate, Level world, BlockPos pos, BlockState oldState, boolean moving) {
 	}
 
-    private InteractionResult useItem(ItemStack heldStack, BlockState state, Level world,
+    private InteractionResult useItem(ItemStack heldItem, BlockState state, Level world,
         BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
 
     // Ensure the block entity exists
@@ -114,7 +114,6 @@ public class IronFistBlock extends Block implements EntityBlock {
 
     // ── Loading interceptors ────────────────────────────────────────────────
     if (!world.f_46443_) {
-        ItemStack heldItem = heldStack;
         // Interceptors are loaded only on the client-false side. On the client this method returns
         // null, so the call falls through to useEmpty.
         int currentState = state.m_61143_(BLOCKSTATE);
@@ -339,8 +338,7 @@ public class IronFistBlock extends Block implements EntityBlock {
 
     private void popItem(Level level, BlockPos pos, ItemStack stack) {
         // Spawns the item centred on the block's x and z, one block above its base.
-        ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, stack);
-        level.m_7967_(item);
+        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, stack));
     }
 
     @Override
