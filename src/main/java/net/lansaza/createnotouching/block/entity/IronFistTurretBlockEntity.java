@@ -92,7 +92,7 @@ public class IronFistTurretBlockEntity extends AbstractTurretBlockEntity {
         // With no target, the head turns at a slow 6 instead of full turn speed.
         if (t == null) { serverAimAt(null, frame, state, 6f); return; }
 
-        float speed = ((Double) CreateNoTouchingConfig.IRON_FIST_INTERCEPTOR_SPEED.get()).floatValue();
+        float speed = CreateNoTouchingConfig.IRON_FIST_INTERCEPTOR_SPEED.get().floatValue();
         Vec3 launchPos = muzzleFor(frame, ammo);
         Vec3 meet = solveIntercept(launchPos, t, speed);                         // lead the projectile
         // Without an intercept solution the head still tracks the current position, but the launch
@@ -173,7 +173,7 @@ public class IronFistTurretBlockEntity extends AbstractTurretBlockEntity {
         Entity best = null; double bestTca = Double.MAX_VALUE;
         // The query box is a cube of half-size scanR. isThreat then applies the spherical scan
         // check.
-        for (Entity e : level.m_6249_((Entity) null, new AABB(c, c).m_82400_(scanR), ProjectileTags::isTargetProjectile)) {
+        for (Entity e : level.m_6249_(null, new AABB(c, c).m_82400_(scanR), ProjectileTags::isTargetProjectile)) {
             if (!isThreat(e, c, scanR, threatR) || engaged.containsKey(e.m_19879_())) continue;
             Vec3 p = e.m_20182_().m_82546_(c); Vec3 v = e.m_20184_();
             // v is never near zero here, because isThreat already rejected slow projectiles.

@@ -119,7 +119,7 @@ public class ParryTurretBlockEntity extends AbstractTurretBlockEntity {
         if (blindRange > 0 && blindDuration > 0) {
             // The search area is a cube around the block, so its corners reach farther than
             // blindRange.
-            for (Entity w : level.m_6249_((Entity) null, new AABB(pos).m_82400_(blindRange), p -> p instanceof ServerPlayer)) {
+            for (Entity w : level.m_6249_(null, new AABB(pos).m_82400_(blindRange), p -> p instanceof ServerPlayer)) {
                 ServerPlayer sp = (ServerPlayer) w;
                 // Duration is in ticks, at amplifier 0 with no particles or icon.
                 sp.m_7292_(new MobEffectInstance(MobEffects.f_19610_, blindDuration, 0, false, false));

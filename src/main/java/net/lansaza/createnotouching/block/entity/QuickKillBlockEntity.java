@@ -68,7 +68,7 @@ public class QuickKillBlockEntity extends BlockEntity {
 
         Entity best = null;
         double bestTca = Double.MAX_VALUE;
-        for (Entity e : level.m_6249_((Entity) null, new AABB(c, c).m_82400_(scanR), ProjectileTags::isTargetProjectile)) {
+        for (Entity e : level.m_6249_(null, new AABB(c, c).m_82400_(scanR), ProjectileTags::isTargetProjectile)) {
             if (engaged.containsKey(e.m_19879_())) continue;
             if (!IronFistTurretBlockEntity.isThreat(e, c, scanR, threatR)) continue;
             Vec3 p = e.m_20182_().m_82546_(c);
