@@ -289,11 +289,11 @@ public class PlasmaEmitterBlockEntity extends BlockEntity {
         }
     }
 
-    private void syncCharge(ServerLevel level, boolean hit) {
-        // Charge is quantised to 50 steps of 0.02. Without a hit, a packet goes out only when the
+    private void syncCharge(ServerLevel level, boolean force) {
+        // Charge is quantised to 50 steps of 0.02. Unless forced, a packet goes out only when the
         // step changes, so regen sends about one update per 2%.
         int q = Math.round(charge * 50.0F);
-        if (q != syncedCharge || hit) {
+        if (q != syncedCharge || force) {
             syncedCharge = q;
             m_6596_();
             // Flag 2 sends the block update to clients without notifying neighbours.
