@@ -234,8 +234,7 @@ public class InterceptorEntity extends AbstractArrow implements ItemSupplier {
         // the gap is large. At a 90° gap and a 22° limit, t is about 0.244 and the blend turns
         // about 17.9°.
         double t = maxRad / ang;
-        Vec3 mix = from.m_82490_(1.0 - t).m_82549_(to.m_82490_(t));
-        return mix.m_82541_();
+        return from.m_82490_(1.0 - t).m_82549_(to.m_82490_(t)).m_82541_();
     }
 
     private void findNewTarget() {
