@@ -234,11 +234,11 @@ public class ScatterDroneEntity extends Entity {
         return this.f_19804_.m_135370_(INTEGRITY);
     }
 
-    private static double cfg(Supplier<Double> v, double d) {
+    private static double cfg(Supplier<Double> setting, double fallback) {
         try {
-            return v.get();
+            return setting.get();
         } catch (Exception e) {
-            return d;
+            return fallback;
         }
     }
 
@@ -579,7 +579,7 @@ public class ScatterDroneEntity extends Entity {
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet<ClientGamePacketListener>) (Packet) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 
     @Override
