@@ -122,14 +122,12 @@ public final class ImpactFxEvents {
             });
         } else if (!metal) {
             // Non-metal block: ground impact at the hit point, data carries the block state id.
-            Vec3 hitPos = hitLoc;
             // The intensity is m_82553_ of the motion divided by 3, clamped to [0.5, 2.5]. For
             // example, 3.0 gives 1.0 and 9.0 or more gives 2.5.
             float k = (float) Mth.m_14008_(motion.m_82553_() / 3.0, 0.5, 2.5);
-            Fx.send(level, FxType.GROUND_IMPACT, hitPos, motion, k, Block.m_49956_(state));
+            Fx.send(level, FxType.GROUND_IMPACT, hitLoc, motion, k, Block.m_49956_(state));
         } else {
             // Metal block: sparks bouncing back off the surface.
-            Vec3 hitPos = hitLoc;
             // The bounce is the reversed motion lifted by 0.35 on Y. Near-zero motion falls back
             // to straight up.
             Vec3 bounce = motion.m_82556_() > 1.0e-6
@@ -138,7 +136,7 @@ public final class ImpactFxEvents {
             // The value is divided by 4 and clamped to [0.6, 2.0]. For example, 4.0 gives 1.0 and
             // 8.0 or more gives 2.0.
             float k = (float) Mth.m_14008_(motion.m_82553_() / 4.0, 0.6, 2.0);
-            Fx.send(level, FxType.METAL_HIT, hitPos, bounce, k);
+            Fx.send(level, FxType.METAL_HIT, hitLoc, bounce, k);
         }
     }
 
