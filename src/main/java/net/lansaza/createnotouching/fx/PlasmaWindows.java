@@ -124,7 +124,7 @@ public final class PlasmaWindows {
             // The search box reaches 32 blocks beyond the sheet on every side. The per-entity
             // check below narrows it to speed + 1.
             AABB box = w.sheetBox().m_82400_(32.0);
-            for (Entity e : level.m_6249_((Entity) null, box, PlasmaWindows::isBlockable)) {
+            for (Entity e : level.m_6249_(null, box, PlasmaWindows::isBlockable)) {
                 // isActive is re-read for every entity, so a window that stops being active
                 // partway through the tick stops blocking.
                 if (e.m_213877_() || !w.isActive()) continue; // may have been removed by an earlier window
