@@ -1,7 +1,6 @@
 package net.lansaza.createnotouching.item;
 
 import net.lansaza.createnotouching.init.CreateNoTouchingModSounds;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -27,7 +26,7 @@ public class IronPipeItem extends Item {
             // Mới chạm đất: phát âm 1 lần (cờ persistent data để không lặp lại mỗi tick nằm đất)
             if (!entity.getPersistentData().m_128471_("hasPlayedSound")) {
                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                        (SoundEvent) CreateNoTouchingModSounds.PIPE.get(), SoundSource.BLOCKS, 0.5f, 1.2f);
+                        CreateNoTouchingModSounds.PIPE.get(), SoundSource.BLOCKS, 0.5f, 1.2f);
                 entity.getPersistentData().m_128379_("hasPlayedSound", true);
             }
         }

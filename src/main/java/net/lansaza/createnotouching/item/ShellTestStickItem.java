@@ -102,7 +102,7 @@ public class ShellTestStickItem extends Item {
             // line plays in either case.
             if (!level.f_46443_) player.m_5661_(Component.m_237113_("Shell: " + next.label)
                     .m_130940_(ChatFormatting.GOLD), true);
-            level.m_5594_(player, player.m_20183_(), (net.minecraft.sounds.SoundEvent) SoundEvents.f_12490_.m_203334_(), SoundSource.PLAYERS, 0.5f, 1.4f);
+            level.m_5594_(player, player.m_20183_(), SoundEvents.f_12490_.m_203334_(), SoundSource.PLAYERS, 0.5f, 1.4f);
             return InteractionResultHolder.m_19092_(stack, level.f_46443_);
         }
 
@@ -113,7 +113,7 @@ public class ShellTestStickItem extends Item {
                 fire(sl, player, mode, i);
             }
             sl.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                    (net.minecraft.sounds.SoundEvent) CreateNoTouchingModSounds.APS_FIRE.get(), SoundSource.PLAYERS, 2.0f, 0.7f);
+                    CreateNoTouchingModSounds.APS_FIRE.get(), SoundSource.PLAYERS, 2.0f, 0.7f);
         }
         // The cooldown of 6 applies only after firing; the mode-change branch has already
         // returned.
