@@ -195,7 +195,7 @@ public final class PlasmaWindows {
         double eff = 1.0;
         // Starting at 1.0 means an efficiency above 1 still counts as 1 here.
         for (PlasmaEmitterBlockEntity w : near) eff = Math.min(eff, w.efficiency());
-        double red = CreateNoTouchingConfig.PLASMA_DAMAGE_REDUCTION.get() * eff;
+        double reduction = CreateNoTouchingConfig.PLASMA_DAMAGE_REDUCTION.get() * eff;
         double blockKeep = CreateNoTouchingConfig.PLASMA_BLOCK_PROTECTION.get() * eff;
         // The cost grows with the radius squared. For example, radius 4 at a cost of 2 charges 32
         // to every window in reach.
@@ -215,7 +215,7 @@ public final class PlasmaWindows {
                 return false;
             });
         }
-        if (red <= 0) return; // no damage reduction configured
+        if (reduction <= 0) return; // no damage reduction configured
         List<Entity> shielded = new ArrayList<>();
         for (Entity e : event.getAffectedEntities()) {
             Vec3 p = e.m_20182_().m_82520_(0, e.m_20206_() * 0.5, 0);
@@ -228,11 +228,11 @@ public final class PlasmaWindows {
         // below instead.
         event.getAffectedEntities().removeAll(shielded);
         // Vanilla explosion damage and knockback formula, scaled by what the window lets through.
-        double r2 = radius * 2.0;
-        float keep = (float) (1.0 - red); // share of the blast that passes the window
+        double diameter = radius * 2.0;
+        float keep = (float) (1.0 - reduction); // share of the blast that passes the window
         for (Entity e : shielded) {
             if (e.m_6128_()) continue; // immune to explosions
-            double dist = Math.sqrt(e.m_20238_(c)) / r2;
+            double dist = Math.sqrt(e.m_20238_(c)) / diameter;
             // Beyond twice the radius from the centre, the blast has no effect.
             if (dist > 1.0) continue;
             // TNT uses its feet height, everything else its eye height, as in vanilla
@@ -242,9 +242,9 @@ public final class PlasmaWindows {
             push = push.m_82541_();
             double seen = Explosion.m_46064_(c, e); // exposure: share of rays not blocked by solid blocks
             double impact = (1.0 - dist) * seen;
-            // For example, with impact 0.5 and r2 = 8: (0.25 + 0.5) / 2 × 7 × 8 + 1 = 22 damage,
+            // For example, with impact 0.5 and diameter = 8: (0.25 + 0.5) / 2 × 7 × 8 + 1 = 22 damage,
             // and keep 0.4 leaves 8.8.
-            float dmg = (float) ((impact * impact + impact) / 2.0 * 7.0 * r2 + 1.0);
+            float dmg = (float) ((impact * impact + impact) / 2.0 * 7.0 * diameter + 1.0);
             // When keep is zero or less, no damage is dealt at all.
             if (keep > 0) {
                 e.m_6469_(level.m_269111_().m_269093_(ex), dmg * keep);

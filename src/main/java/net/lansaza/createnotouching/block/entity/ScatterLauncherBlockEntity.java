@@ -265,7 +265,7 @@ public class ScatterLauncherBlockEntity extends AbstractTurretBlockEntity {
         Vec3 muzzle = pointOnBarrel(frame, new Vec3(lateral, 0, -5.5));
         Vec3 dir = aimWorldDir(frame);
         ScatterDroneEntity drone = new ScatterDroneEntity(CreateNoTouchingModEntities.SCATTER_DRONE.get(), level);
-        drone.m_6034_(muzzle.f_82479_, muzzle.f_82480_ - 0.45, muzzle.f_82481_);
+        drone.m_6034_(muzzle.f_82479_, muzzle.f_82480_ - ScatterDroneEntity.CENTER_Y, muzzle.f_82481_);
         drone.launch(dir);
         level.m_7967_(drone);
         Fx.send(level, FxType.INTERCEPTOR_LAUNCH, muzzle, dir);

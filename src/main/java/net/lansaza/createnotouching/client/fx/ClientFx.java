@@ -713,7 +713,7 @@ public final class ClientFx {
         byte phase = drone.getPhase();
         Vec3 c = drone.m_20182_().m_82520_(0, ScatterDroneEntity.CENTER_Y, 0);
 
-        if (phase == ScatterDroneEntity.BOOST) { // INTERCEPTOR: afterburner, opposite the velocity
+        if (phase == ScatterDroneEntity.BOOST) { // BOOST: afterburner, opposite the velocity
             // The per-tick displacement from the previous position serves as the velocity.
             Vec3 vel = new Vec3(drone.m_20185_() - drone.f_19854_, drone.m_20186_() - drone.f_19855_,
                     drone.m_20189_() - drone.f_19856_);

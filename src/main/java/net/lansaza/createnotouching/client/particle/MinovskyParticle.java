@@ -45,9 +45,9 @@ public class MinovskyParticle extends TextureSheetParticle {
         this.f_107226_ = 0.0f;
         this.f_107219_ = false;
 
-        this.f_107215_ = vx * 1.0D;
-        this.f_107216_ = vy * 1.0D;
-        this.f_107217_ = vz * 1.0D;
+        this.f_107215_ = vx;
+        this.f_107216_ = vy;
+        this.f_107217_ = vz;
         // Starts invisible; m_5989_ sets alpha each tick.
         this.f_107230_ = 0.0f;
         this.f_107663_ = 0.05f;

@@ -140,7 +140,7 @@ public final class PixelShieldRenderer {
         float bucketFrac = t / 3f - bucket;
         // warning during the last 40 hover ticks of phase 2
         float ending = 0f;
-        if (drone.getPhase() == 2) {
+        if (drone.getPhase() == ScatterDroneEntity.HOVER) {
             float left = drone.hoverTicksLeft(pt);
             // ending ramps from 0 to 1 over the last 40 ticks. With 20 left it is 0.5, and a
             // negative count clamps to 1.

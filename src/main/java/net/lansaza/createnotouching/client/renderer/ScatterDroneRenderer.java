@@ -60,22 +60,22 @@ public class ScatterDroneRenderer extends EntityRenderer<ScatterDroneEntity> {
         // A near-zero direction leaves q as identity instead of normalizing toward NaN.
         boolean hasDir = dir.lengthSquared() > 1.0e-4f;
         // Phases 0 to 3 set a pose; any other value leaves the body level.
-        if (phase == 0 || phase == 1) {
+        if (phase == ScatterDroneEntity.BOOST || phase == ScatterDroneEntity.DEPLOY) {
             if (hasDir) {
                 // normalize() rescales dir in place before aligning up onto it.
                 q.rotationTo(up, dir.normalize());
 
                 // Ease the tilt flat over the drop so the drone settles level instead of
                 // snapping off a diagonal.
-                if (phase == 1) {
+                if (phase == ScatterDroneEntity.DEPLOY) {
                     // Slerps toward identity, fully level 8 ticks into phase 1; halfway at age 4.
                     q.slerp(new Quaternionf(), Math.min(1f, age / 8f));
                 }
             }
-        } else if (phase == 2) {
+        } else if (phase == ScatterDroneEntity.HOVER) {
             // Level, with a gentle hover-drift bob.
             q.rotationXYZ(Mth.m_14031_(t * 0.07f) * 0.06f, 0f, Mth.m_14089_(t * 0.05f) * 0.06f);
-        } else if (phase == 3) {
+        } else if (phase == ScatterDroneEntity.FALL) {
             // A lazy tumble that grows with the phase age.
             q.rotationAxis(age * 0.18f, new Vector3f(1f, 0f, 0.35f).normalize());
         }
@@ -88,12 +88,12 @@ public class ScatterDroneRenderer extends EntityRenderer<ScatterDroneEntity> {
 
         // ---- rotors: spin by phase; wings follow the wing-open state ----------------------
         float spin;
-        if (phase == 1) {
+        if (phase == ScatterDroneEntity.DEPLOY) {
             // Quadratic ramp: age 10 gives 3.0.
             spin = age * age * 0.03f;                              // powered dive : ramps up
-        } else if (phase == 2) {
+        } else if (phase == ScatterDroneEntity.HOVER) {
             spin = t * 0.9f;                                        // full powered hover : live rotors
-        } else if (phase == 3) {
+        } else if (phase == ScatterDroneEntity.FALL) {
             // The rate falls 0.03 per tick from phase 2's 0.9 and is floored at 0.05 from about
             // age 28; the angle adds up that rate over the phase, so the rotors slow smoothly.
             float a = Math.min(age, 85f / 3f);
